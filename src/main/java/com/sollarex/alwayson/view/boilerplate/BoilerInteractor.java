@@ -1,0 +1,7 @@
+package com.sollarex.alwayson.view.boilerplate;
+
+/**
+ * Declares no operations yet.
+ */
+public interface BoilerInteractor {
+}
