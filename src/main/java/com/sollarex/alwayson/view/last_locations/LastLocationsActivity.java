@@ -1,0 +1,112 @@
+package com.sollarex.alwayson.view.last_locations;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sollarex.alwayson.R;
+import com.sollarex.alwayson.domain.model.Result;
+import com.sollarex.alwayson.view.base.BaseActivity;
+import com.sollarex.alwayson.view.base.BasePresenter;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.util.List;
+
+/**
+ * Map above the device's recent locations (device found by the "device_url" extra); a tapped row
+ * is marked on the map by the presenter.
+ */
+public class LastLocationsActivity extends BaseActivity implements LastLocationsView {
+
+    private LastLocationsPresenterImpl mPresenter;
+
+    private RecyclerView mLocationsRecycler;
+    private TextView mEmptyText;
+    private ProgressBar mProgressBar;
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return mPresenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_last_locations);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener((View view) -> finish());
+
+        mLocationsRecycler = (RecyclerView) findViewById(R.id.last_locations_recycler_view);
+        mLocationsRecycler.setLayoutManager(new LinearLayoutManager(this));
+        mEmptyText = (TextView) findViewById(R.id.last_locations_empty_text);
+        mProgressBar = (ProgressBar) findViewById(R.id.last_locations_progress_bar);
+
+        mPresenter = new LastLocationsPresenterImpl(this, this);
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.last_locations_map);
+        mapFragment.getMapAsync(mPresenter);
+    }
+
+    @Override
+    public void showToast(String message) {
+        super.showToast(message);
+    }
+
+    @Override
+    public void goToActivity(Class<?> activity) {
+        super.goToActivity(activity);
+    }
+
+    @Override
+    public void goToActivity(Intent intent) {
+        super.goToActivity(intent);
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void showProgressDialog(String message) {
+        super.showProgressDialog(this, message);
+    }
+
+    @Override
+    public void dismissProgressDialog() {
+        super.dismissProgressDialog();
+    }
+
+    @Override
+    public String getDeviceUrlExtra() {
+        return getIntent().getStringExtra("device_url");
+    }
+
+    @Override
+    public void toggleEmptyViewVisibility(int visibility) {
+        mEmptyText.setVisibility(visibility);
+    }
+
+    @Override
+    public void toggleRecyclerVisibility(int visibility) {
+        mLocationsRecycler.setVisibility(visibility);
+    }
+
+    @Override
+    public void setAdapter(List<Result> resultList) {
+        mLocationsRecycler.setAdapter(new LastLocationsAdapter(resultList, mPresenter));
+    }
+
+    @Override
+    public void toggleLocationsProgressBarVisibility(int visibility) {
+        mProgressBar.setVisibility(visibility);
+    }
+}

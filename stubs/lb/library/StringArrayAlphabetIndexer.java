@@ -1,0 +1,93 @@
+// Stand-in for the lb.library pinned-header list's StringArrayAlphabetIndexer: sections by first
+// letter of a list of names.
+package lb.library;
+
+import android.widget.SectionIndexer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The sections are the distinct first letters of the items, in the order they first appear;
+ * empty or null names go under "#".
+ */
+public class StringArrayAlphabetIndexer implements SectionIndexer {
+
+    private final AlphaBetSection[] mSections;
+    private final int[] mSectionOfPosition;
+
+    /**
+     * @param upperCase when true the letters are upper-cased, so "ana" and "Ana" share section "A"
+     */
+    public StringArrayAlphabetIndexer(String[] items, boolean upperCase) {
+        List<AlphaBetSection> sections = new ArrayList<>();
+        Map<String, Integer> sectionOfLetter = new HashMap<>();
+        mSectionOfPosition = new int[items.length];
+        for (int i = 0; i < items.length; i++) {
+            String name = items[i] == null ? "" : items[i].trim();
+            String letter = name.isEmpty() ? "#" : name.substring(0, 1);
+            if (upperCase) {
+                letter = letter.toUpperCase(Locale.getDefault());
+            }
+            Integer section = sectionOfLetter.get(letter);
+            if (section == null) {
+                section = sections.size();
+                sectionOfLetter.put(letter, section);
+                sections.add(new AlphaBetSection(letter, i));
+            }
+            mSectionOfPosition[i] = section;
+        }
+        mSections = sections.toArray(new AlphaBetSection[sections.size()]);
+    }
+
+    @Override
+    public AlphaBetSection[] getSections() {
+        return mSections;
+    }
+
+    /**
+     * The first position of the section; out-of-range sections are clamped.
+     */
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        if (mSections.length == 0) {
+            return 0;
+        }
+        return mSections[Math.max(0, Math.min(sectionIndex, mSections.length - 1))].mStartPosition;
+    }
+
+    /**
+     * The section of the position; out-of-range positions are clamped.
+     */
+    @Override
+    public int getSectionForPosition(int position) {
+        if (mSectionOfPosition.length == 0) {
+            return 0;
+        }
+        return mSectionOfPosition[Math.max(0, Math.min(position, mSectionOfPosition.length - 1))];
+    }
+
+    public static class AlphaBetSection {
+
+        private final String mName;
+        private final int mStartPosition;
+
+        AlphaBetSection(String name, int startPosition) {
+            mName = name;
+            mStartPosition = startPosition;
+        }
+
+        public String getName() {
+            return mName;
+        }
+
+        /** What a fast-scroll overlay shows for the section. */
+        @Override
+        public String toString() {
+            return mName;
+        }
+    }
+}
