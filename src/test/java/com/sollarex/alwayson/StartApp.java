@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import com.sollarex.alwayson.network.RestClient;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +24,24 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the API stand-in on this machine, points the app at it and, with Robolectric as
  * the host, launches the manifest's launcher activity and prints the texts its screen shows.
- * Run with `mvn -B -q test-compile exec:exec` (the server's port: -Dstart.port=NNNN, default 8080).
+ * Not one of the tests: run it with `mvn -B -q test -Dtest=StartApp` (the server's port:
+ * -Dstart.port=NNNN, default 8080).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    public static void main(String[] args) {
-        ApiServer server = ApiServer.start(Integer.getInteger("port", 8080));
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start(Integer.getInteger("start.port", 8080));
         System.setProperty(RestClient.API_URL_PROPERTY, server.getBaseUrl());
         System.out.println("API stand-in: " + server.getBaseUrl());
-        boolean ok = new JUnitCore().run(StartApp.class).wasSuccessful();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
-        System.exit(ok ? 0 : 1);
     }
 
     @Test
