@@ -8,6 +8,7 @@ import com.sollarex.alwayson.AppTest;
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.User;
 import com.sollarex.alwayson.domain.repository.UserRepositoryImpl;
+import com.sollarex.alwayson.view.device_access.DeviceAccessActivity;
 import com.sollarex.alwayson.view.login.LoginActivity;
 import com.sollarex.alwayson.view.main.MainActivity;
 
@@ -52,5 +53,16 @@ public class LoginTest extends AppTest {
         customer(EMAIL);
         typeLogin(EMAIL, "errada123");
         waitForToast(string(R.string.toast_login_incorrect));
+    }
+
+    @Test
+    public void aPhoneNotAmongTheUsersDevicesGoesToDeviceAccess() {
+        device(customer(EMAIL), "Outro", "other-uuid");
+        LoginActivity login = typeLogin(EMAIL, PASSWORD);
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        shadowOf(login).receiveResult(
+                shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(DeviceAccessActivity.class.getName(),
+                nextStarted().getComponent().getClassName());
     }
 }
