@@ -83,11 +83,5 @@ public class StringArrayAlphabetIndexer implements SectionIndexer {
         public String getName() {
             return mName;
         }
-
-        /** What a fast-scroll overlay shows for the section. */
-        @Override
-        public String toString() {
-            return mName;
-        }
     }
 }

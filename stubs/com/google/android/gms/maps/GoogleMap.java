@@ -17,7 +17,6 @@ public class GoogleMap {
     private final List<Circle> mCircles = new ArrayList<>();
     private LatLng mCameraTarget = new LatLng(0, 0);
     private float mCameraZoom = 2;
-    private boolean mMyLocationEnabled;
 
     public interface CancelableCallback {
         void onFinish();
@@ -66,12 +65,10 @@ public class GoogleMap {
         }
     }
 
+    /**
+     * The phone's own location layer is drawn by the host; nothing to keep here.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     /** The markers on the map now, in the order they were added. */
