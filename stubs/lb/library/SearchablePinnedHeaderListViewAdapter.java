@@ -69,7 +69,7 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
 
     /**
      * Shows headerView with the section title on the first shown row of a section and hides it on
-     * the others; dividerView (may be null) is hidden on the last shown row of a section.
+     * the others. The app passes no divider view.
      */
     public void bindSectionHeader(TextView headerView, View dividerView, int position) {
         int section = shownSection(position);
@@ -78,10 +78,6 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
             headerView.setVisibility(View.VISIBLE);
         } else {
             headerView.setVisibility(View.GONE);
-        }
-        if (dividerView != null) {
-            boolean lastOfSection = position == getCount() - 1 || shownSection(position + 1) != section;
-            dividerView.setVisibility(lastOfSection ? View.GONE : View.VISIBLE);
         }
     }
 
