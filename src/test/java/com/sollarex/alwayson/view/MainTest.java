@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,14 +56,13 @@ public class MainTest extends AppTest {
     private int mMine, mOther, mOff;
     private ActivityController<MainActivity> mController;
 
-    /** Logged in with this phone ("Meu"), "Outro" and inactive "Off" (both with a location). */
+    /** Logged in with this phone ("Meu"), "Outro" with a location and inactive "Off" without. */
     private MainActivity loggedIn() {
         mToken = customer(EMAIL);
         mMine = device("Meu", PHONE_UUID, true);
         mOther = device("Outro", "uuid-2", true);
         mOff = device("Off", "uuid-3", false);
         postLocation(mOther, -23.5, -46.6);
-        postLocation(mOff, -10.0, -40.0);
         storedUser(mToken);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mController.get();
@@ -163,8 +163,13 @@ public class MainTest extends AppTest {
         View header = ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
         assertEquals("Ana", text(header, R.id.drawer_header_username));
         GoogleMap map = map(main, R.id.map);
-        waitFor(() -> marker(map, -10.0, -40.0) != null && marker(map, -23.5, -46.6) != null);
+        waitFor(() -> marker(map, -23.5, -46.6) != null && ShadowToast.shownToastCount() == 1);
         assertEquals("Outro", marker(map, -23.5, -46.6).getTitle());
+        // "Off" has no location: one error, not a new round of requests.
+        assertEquals(string(R.string.error_500_server), toast());
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, map.getMarkers().size());
         assertEquals("", text(row(main, "Meu"), R.id.item_device_location_status_text));
         assertTrue(text(row(main, "Outro"), R.id.item_device_location_status_text)
                 .startsWith("Visto última vez"));
@@ -176,6 +181,23 @@ public class MainTest extends AppTest {
         assertEquals("[-22.9,-43.2]", coordinates(lastActivity(mMine)));
         waitFor(() -> marker(map, -22.9, -43.2) != null);
         assertEquals("Meu", marker(map, -22.9, -43.2).getTitle());
+
+        // Back on the screen twice after "Outro" moved: one marker each, at the latest position.
+        postLocation(mOther, -23.7, -46.8);
+        mController.pause().resume().pause().resume();
+        waitFor(() -> marker(map, -23.7, -46.8) != null);
+        settle();
+        assertNull(marker(map, -23.5, -46.6));
+        assertEquals(2, map.getMarkers().size());
+        assertEquals("Meu", marker(map, -22.9, -43.2).getTitle());
+    }
+
+    /** Idles the main looper a while, for answers that would come if requests went on. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
     }
 
     @Test
@@ -203,9 +225,16 @@ public class MainTest extends AppTest {
         assertEquals(Build.MODEL + " (" + Build.DEVICE + ")",
                 text(list(main).getChildAt(0), R.id.item_device_name_text));
 
+        Device current = new UserRepositoryImpl().getCurrentDevice();
+        assertEquals(PHONE_UUID, current.getUuid());
+        assertTrue(new UserRepositoryImpl().getDevices().contains(current));
+        int id = device.get("id").getAsInt();
+        feedLocation(-22.9, -43.2);
+        waitFor(() -> activities(id).size() == 1);
         click(main, R.id.panic_button);
-        assertEquals(string(R.string.send_alert),
-                ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        press(latestDialog());
+        waitForToast(string(R.string.toast_panic_alert_sent));
+        assertEquals(5, lastActivity(id).get("action_type").getAsInt());
     }
 
     @Test
@@ -328,8 +357,17 @@ public class MainTest extends AppTest {
 
     @Test
     public void guestHasNoLogoutAndLoggedOnlyItemsAskForLogin() {
-        MainActivity main = launch(MainActivity.class);
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mController.get();
+        idle();
         assertFalse(drawer(main).findItem(R.id.drawer_menu_logout).isVisible());
+        // Back on the screen after a fix, and again: this phone's one marker as the inactive device.
+        feedLocation(-22.9, -43.2);
+        mController.pause().resume().pause().resume();
+        GoogleMap map = map(main, R.id.map);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(string(R.string.device_inactive), marker(map, -22.9, -43.2).getTitle());
+
         for (int item : new int[]{R.id.drawer_menu_devices, R.id.drawer_menu_profile,
                 R.id.drawer_menu_contacts_list, R.id.drawer_menu_contact}) {
             Dialog before = latestDialog();
@@ -346,7 +384,7 @@ public class MainTest extends AppTest {
     }
 
     @Test
-    public void alertIntentShowsMessageAndMarkerOnTheDialogMap() {
+    public void alertsShowTheirMessageAndMarkerOnTheDialogMap() {
         MainActivity main = loggedIn();
         Intent alert = new Intent(app, MainActivity.class).putExtra("device_id", mOther)
                 .putExtra("device_coordinates", "(41.9 12.5)").putExtra("message", "Socorro!")
@@ -360,19 +398,17 @@ public class MainTest extends AppTest {
         assertNotNull(marker);
         assertEquals("Outro", marker.getTitle());
 
+        mController.newIntent(new Intent(app, MainActivity.class).putExtra("device_id", 0)
+                .putExtra("device_name", "Carro").putExtra("device_coordinates", "(-1.5 2.25)")
+                .putExtra("message", "Ajuda!"));
+        idle();
+        assertTrue(latestDialog() != dialog && latestDialog().isShowing());
+        assertEquals("Ajuda!", text(latestDialog().getWindow().getDecorView(), R.id.alert_title));
+        assertEquals("Carro", marker(map(main, R.id.dialog_map), -1.5, 2.25).getTitle());
+
         mController.newIntent(new Intent(app, MainActivity.class).putExtra("message", "Olá"));
         idle();
         assertEquals("Olá", text(latestDialog().getWindow().getDecorView(), android.R.id.message));
-    }
-
-    @Test
-    public void alertWithDeviceNameMarksItUnderThatName() {
-        MainActivity main = loggedIn();
-        mController.newIntent(new Intent(app, MainActivity.class).putExtra("device_id", 0)
-                .putExtra("device_name", "Carro").putExtra("device_coordinates", "(-1.5 2.25)"));
-        idle();
-        Marker marker = marker(map(main, R.id.dialog_map), -1.5, 2.25);
-        assertEquals("Carro", marker.getTitle());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -446,6 +447,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // then fails.
         final String[] latLng = coordinates.split(" ");
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        removeDialogMap();
         try {
             mMapiew = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
@@ -496,6 +498,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 deviceCoordinates.indexOf(")"));
         final String[] latLng = coordinates.split(" ");
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        removeDialogMap();
         try {
             mMapiew = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
@@ -530,6 +533,17 @@ public class MainActivity extends BaseActivity implements MainView {
 
         alertBuilder.setView(mMapiew);
         alertBuilder.create().show();
+    }
+
+    /**
+     * The map fragment of an earlier alert dialog is removed, so the dialog layout with the same
+     * fragment id can be inflated again.
+     */
+    private void removeDialogMap() {
+        Fragment dialogMap = getSupportFragmentManager().findFragmentById(R.id.dialog_map);
+        if (dialogMap != null) {
+            getSupportFragmentManager().beginTransaction().remove(dialogMap).commitNow();
+        }
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MainInteractorImpl implements MainInteractor {
     private Device mDevice, mDeviceById;
     /**
      * Keyed by device name. A later device with the same name replaces the entry, and the replaced
-     * Marker is not removed from the map here.
+     * Marker is removed from the map.
      */
     private HashMap<String, Marker> mDeviceMarkerHash;
 
@@ -108,7 +108,17 @@ public class MainInteractorImpl implements MainInteractor {
 
     @Override
     public void showInactiveDevice(GoogleMap map) {
-
+        // This phone, not yet a device of anyone, is drawn at its first fix once map and fix exist.
+        if (map != null && mLocation != null) {
+            String name = mContext.getString(R.string.device_inactive);
+            Marker replaced = mDeviceMarkerHash.put(name, map.addMarker(new MarkerOptions()
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_android))
+                    .position(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()))
+                    .title(name)));
+            if (replaced != null) {
+                replaced.remove();
+            }
+        }
     }
 
     @Override
@@ -318,12 +328,15 @@ public class MainInteractorImpl implements MainInteractor {
 
         if (map != null) {
             // The snippet shows the fix's age relative to now, such as "5 minutes ago".
-            mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
+            Marker replaced = mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
+            if (replaced != null) {
+                replaced.remove();
+            }
         }
     }
 
@@ -356,12 +369,15 @@ public class MainInteractorImpl implements MainInteractor {
         }
 
         if (map != null) {
-            mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
+            Marker replaced = mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
+            if (replaced != null) {
+                replaced.remove();
+            }
         }
     }
 

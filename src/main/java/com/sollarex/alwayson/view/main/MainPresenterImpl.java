@@ -123,8 +123,6 @@ public class MainPresenterImpl implements MainPresenter,
         @Override
         public void failure(RetrofitError error) {
             if(mView != null) {
-                // On failure the whole device list is requested again, not just this device.
-                mInteractor.requestMyDevices(MainPresenterImpl.this);
                 mView.showToast(mContext.getString(R.string.error_500_server));
             }
         }
@@ -189,8 +187,9 @@ public class MainPresenterImpl implements MainPresenter,
     };
 
     /**
-     * A new device was created for this phone. copyToRealm returns the managed object, and that
-     * object, not the response, is what goes into the adapter list.
+     * A new device was created for this phone. The response carries no current flag, so it is set
+     * here; copyToRealm returns the managed object, and that object, not the response, is what goes
+     * into the adapter list, which is the stored user's device list.
      */
     Callback<Device> activateDeviceCallback = new Callback<Device>() {
         @Override
@@ -199,6 +198,7 @@ public class MainPresenterImpl implements MainPresenter,
                 mView.dismissProgressDialog();
 
                 Realm.getDefaultInstance().executeTransaction(realm -> {
+                    device.setCurrent(true);
                     Device rDevice = realm.copyToRealm(device);
 
                     mMyDevicesList.add(rDevice);
@@ -627,6 +627,7 @@ public class MainPresenterImpl implements MainPresenter,
                     showAndCreateInactiveDevice();
                 }
             } else {
+                mMyDevicesList = mInteractor.addDevicesToUser(devices);
                 showAndCreateInactiveDevice();
             }
         }
