@@ -6,6 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.view.base.BaseActivity;
 import com.sollarex.alwayson.view.base.BasePresenter;
@@ -15,9 +19,10 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class ContactUsActivity extends BaseActivity implements ContactUsView {
 
-    private ContactUsPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.contact_us_message_edit) EditText contactUsMessageEdit;
 
-    private EditText mMessageEdit;
+    private ContactUsPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -28,17 +33,16 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mMessageEdit = (EditText) findViewById(R.id.contact_us_message_edit);
-
         mPresenter = new ContactUsPresenterImpl(this, this);
+    }
 
-        findViewById(R.id.contact_us_send_button).setOnClickListener((View view) ->
-                mPresenter.onSendClicked(mMessageEdit.getText().toString()));
+    @OnClick(R.id.contact_us_send_button) void sendButtonClicked() {
+        mPresenter.onSendClicked(contactUsMessageEdit.getText().toString());
     }
 
     @Override
@@ -73,6 +77,6 @@ public class ContactUsActivity extends BaseActivity implements ContactUsView {
 
     @Override
     public void clearText() {
-        mMessageEdit.setText("");
+        contactUsMessageEdit.setText("");
     }
 }

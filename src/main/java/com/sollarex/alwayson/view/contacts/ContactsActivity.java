@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.util.listeners.DeleteContactListener;
 import com.sollarex.alwayson.view.base.BaseActivity;
@@ -19,10 +23,11 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class ContactsActivity extends BaseActivity implements ContactsView {
 
-    private ContactsPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.contacts_list_view) ListView contactsListView;
+    @Bind(R.id.contacts_empty_text) TextView contactsEmptyText;
 
-    private ListView mContactsList;
-    private TextView mEmptyText;
+    private ContactsPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -33,18 +38,18 @@ public class ContactsActivity extends BaseActivity implements ContactsView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mContactsList = (ListView) findViewById(R.id.contacts_list_view);
-        mEmptyText = (TextView) findViewById(R.id.contacts_empty_text);
-
         mPresenter = new ContactsPresenterImpl(this, this);
 
-        mContactsList.setOnItemClickListener(mPresenter);
-        findViewById(R.id.contacts_add_fab).setOnClickListener((View view) -> mPresenter.onAddContactFabClicked());
+        contactsListView.setOnItemClickListener(mPresenter);
+    }
+
+    @OnClick(R.id.contacts_add_fab) void addContactFabClicked() {
+        mPresenter.onAddContactFabClicked();
     }
 
     @Override
@@ -79,17 +84,17 @@ public class ContactsActivity extends BaseActivity implements ContactsView {
 
     @Override
     public void setEmptyViewVisibility(int visibility) {
-        mEmptyText.setVisibility(visibility);
+        contactsEmptyText.setVisibility(visibility);
     }
 
     @Override
     public void setRecyclerViewVisibility(int visibility) {
-        mContactsList.setVisibility(visibility);
+        contactsListView.setVisibility(visibility);
     }
 
     @Override
     public void setContactsAdapter(ContactsAdapter contactsAdapter) {
-        mContactsList.setAdapter(contactsAdapter);
+        contactsListView.setAdapter(contactsAdapter);
     }
 
     @Override

@@ -6,6 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.sollarex.alwayson.AlwaysOn;
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.view.base.BaseActivity;
@@ -17,9 +21,10 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class DeviceAccessActivity extends BaseActivity implements DeviceAccessView {
 
-    private DeviceAccessPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.device_access_cpf_edit) EditText deviceAccessCpfEdit;
 
-    private EditText mCpfEdit;
+    private DeviceAccessPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -30,18 +35,17 @@ public class DeviceAccessActivity extends BaseActivity implements DeviceAccessVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_access);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mCpfEdit = (EditText) findViewById(R.id.device_access_cpf_edit);
-
         // The presenter fills the CPF field from its constructor.
         mPresenter = new DeviceAccessPresenterImpl(this, this);
+    }
 
-        findViewById(R.id.device_access_button).setOnClickListener((View view) ->
-                mPresenter.onActivateClicked(mCpfEdit.getText().toString()));
+    @OnClick(R.id.device_access_button) void activateButtonClicked() {
+        mPresenter.onActivateClicked(deviceAccessCpfEdit.getText().toString());
     }
 
     @Override
@@ -76,7 +80,7 @@ public class DeviceAccessActivity extends BaseActivity implements DeviceAccessVi
 
     @Override
     public void setCpfText(String cpf) {
-        mCpfEdit.setText(cpf);
+        deviceAccessCpfEdit.setText(cpf);
     }
 
     @Override

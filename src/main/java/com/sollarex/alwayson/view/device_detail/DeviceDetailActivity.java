@@ -6,6 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.view.base.BaseActivity;
 import com.sollarex.alwayson.view.base.BasePresenter;
@@ -16,12 +20,12 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class DeviceDetailActivity extends BaseActivity implements DeviceDetailView {
 
-    private DeviceDetailPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.device_detail_model_text) TextView deviceDetailModelText;
+    @Bind(R.id.device_detail_insurance_text) TextView deviceDetailInsuranceText;
+    @Bind(R.id.device_detail_activate_insurance_text) TextView deviceDetailActivateInsuranceText;
 
-    private Toolbar mToolbar;
-    private TextView mModelText;
-    private TextView mInsuranceStatusText;
-    private TextView mActivateInsuranceText;
+    private DeviceDetailPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -32,23 +36,25 @@ public class DeviceDetailActivity extends BaseActivity implements DeviceDetailVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_detail);
+        ButterKnife.bind(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        mToolbar.setNavigationOnClickListener((View view) -> finish());
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
+        toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mModelText = (TextView) findViewById(R.id.device_detail_model_text);
-        mInsuranceStatusText = (TextView) findViewById(R.id.device_detail_insurance_text);
-        mActivateInsuranceText = (TextView) findViewById(R.id.device_detail_activate_insurance_text);
-
-        // The presenter fills the views from its constructor, so they are found first.
+        // The presenter fills the views from its constructor, so they are bound first.
         mPresenter = new DeviceDetailPresenterImpl(this, this);
+    }
 
-        mActivateInsuranceText.setOnClickListener((View view) -> mPresenter.onActivateInsuranceClicked());
-        findViewById(R.id.device_detail_virtual_fence_button).setOnClickListener((View view) ->
-                mPresenter.onDefineVirtualFenceClicked());
-        findViewById(R.id.device_detail_remove_button).setOnClickListener((View view) ->
-                mPresenter.onRemoveDeviceClicked());
+    @OnClick(R.id.device_detail_activate_insurance_text) void activateInsuranceClicked() {
+        mPresenter.onActivateInsuranceClicked();
+    }
+
+    @OnClick(R.id.device_detail_virtual_fence_button) void virtualFenceButtonClicked() {
+        mPresenter.onDefineVirtualFenceClicked();
+    }
+
+    @OnClick(R.id.device_detail_remove_button) void removeButtonClicked() {
+        mPresenter.onRemoveDeviceClicked();
     }
 
     @Override
@@ -88,21 +94,21 @@ public class DeviceDetailActivity extends BaseActivity implements DeviceDetailVi
 
     @Override
     public void setDeviceModelText(String text) {
-        mModelText.setText(text);
+        deviceDetailModelText.setText(text);
     }
 
     @Override
     public void setDeviceInsuranceStatus(String text) {
-        mInsuranceStatusText.setText(text);
+        deviceDetailInsuranceText.setText(text);
     }
 
     @Override
     public void setToolbarTitle(String text) {
-        mToolbar.setTitle(text);
+        toolbar.setTitle(text);
     }
 
     @Override
     public void hideActivateInsuranceText() {
-        mActivateInsuranceText.setVisibility(View.GONE);
+        deviceDetailActivateInsuranceText.setVisibility(View.GONE);
     }
 }

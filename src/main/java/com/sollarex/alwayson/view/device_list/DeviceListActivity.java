@@ -6,6 +6,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.Device;
 import com.sollarex.alwayson.view.base.BaseActivity;
@@ -16,9 +19,10 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class DeviceListActivity extends BaseActivity implements DeviceListView {
 
-    private DeviceListPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.device_list_view) ListView deviceListView;
 
-    private ListView mDeviceList;
+    private DeviceListPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -29,16 +33,14 @@ public class DeviceListActivity extends BaseActivity implements DeviceListView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mDeviceList = (ListView) findViewById(R.id.device_list_view);
-
         mPresenter = new DeviceListPresenterImpl(this, this);
 
-        mDeviceList.setOnItemClickListener((parent, view, position, id) ->
+        deviceListView.setOnItemClickListener((parent, view, position, id) ->
                 mPresenter.onDeviceClicked((Device) parent.getItemAtPosition(position)));
     }
 
@@ -74,6 +76,6 @@ public class DeviceListActivity extends BaseActivity implements DeviceListView {
 
     @Override
     public void setDeviceAdapter(DeviceRealmAdapter deviceAdapter) {
-        mDeviceList.setAdapter(deviceAdapter);
+        deviceListView.setAdapter(deviceAdapter);
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.Result;
 import com.sollarex.alwayson.view.base.BaseActivity;
@@ -23,11 +26,12 @@ import java.util.List;
  */
 public class LastLocationsActivity extends BaseActivity implements LastLocationsView {
 
-    private LastLocationsPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.last_locations_recycler_view) RecyclerView lastLocationsRecyclerView;
+    @Bind(R.id.last_locations_empty_text) TextView lastLocationsEmptyText;
+    @Bind(R.id.last_locations_progress_bar) ProgressBar lastLocationsProgressBar;
 
-    private RecyclerView mLocationsRecycler;
-    private TextView mEmptyText;
-    private ProgressBar mProgressBar;
+    private LastLocationsPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -38,15 +42,12 @@ public class LastLocationsActivity extends BaseActivity implements LastLocations
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_last_locations);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mLocationsRecycler = (RecyclerView) findViewById(R.id.last_locations_recycler_view);
-        mLocationsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        mEmptyText = (TextView) findViewById(R.id.last_locations_empty_text);
-        mProgressBar = (ProgressBar) findViewById(R.id.last_locations_progress_bar);
+        lastLocationsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mPresenter = new LastLocationsPresenterImpl(this, this);
 
@@ -92,21 +93,21 @@ public class LastLocationsActivity extends BaseActivity implements LastLocations
 
     @Override
     public void toggleEmptyViewVisibility(int visibility) {
-        mEmptyText.setVisibility(visibility);
+        lastLocationsEmptyText.setVisibility(visibility);
     }
 
     @Override
     public void toggleRecyclerVisibility(int visibility) {
-        mLocationsRecycler.setVisibility(visibility);
+        lastLocationsRecyclerView.setVisibility(visibility);
     }
 
     @Override
     public void setAdapter(List<Result> resultList) {
-        mLocationsRecycler.setAdapter(new LastLocationsAdapter(resultList, mPresenter));
+        lastLocationsRecyclerView.setAdapter(new LastLocationsAdapter(resultList, mPresenter));
     }
 
     @Override
     public void toggleLocationsProgressBarVisibility(int visibility) {
-        mProgressBar.setVisibility(visibility);
+        lastLocationsProgressBar.setVisibility(visibility);
     }
 }

@@ -6,6 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.view.base.BaseActivity;
 import com.sollarex.alwayson.view.base.BasePresenter;
@@ -16,12 +20,13 @@ import com.sollarex.alwayson.view.base.BasePresenter;
  */
 public class RegisterActivity extends BaseActivity implements RegisterView {
 
-    private RegisterPresenterImpl mPresenter;
+    @Bind(R.id.toolbar) Toolbar toolbar;
+    @Bind(R.id.register_email_edit) EditText registerEmailEdit;
+    @Bind(R.id.register_confirm_email_edit) EditText registerConfirmEmailEdit;
+    @Bind(R.id.register_password_edit) EditText registerPasswordEdit;
+    @Bind(R.id.register_confirm_password_edit) EditText registerConfirmPasswordEdit;
 
-    private EditText mEmailEdit;
-    private EditText mConfirmEmailEdit;
-    private EditText mPasswordEdit;
-    private EditText mConfirmPasswordEdit;
+    private RegisterPresenterImpl mPresenter;
 
     @Override
     protected BasePresenter getPresenter() {
@@ -32,25 +37,27 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
+        ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener((View view) -> finish());
 
-        mEmailEdit = (EditText) findViewById(R.id.register_email_edit);
-        mConfirmEmailEdit = (EditText) findViewById(R.id.register_confirm_email_edit);
-        mPasswordEdit = (EditText) findViewById(R.id.register_password_edit);
-        mConfirmPasswordEdit = (EditText) findViewById(R.id.register_confirm_password_edit);
-
         mPresenter = new RegisterPresenterImpl(this, this);
+    }
 
-        findViewById(R.id.register_button).setOnClickListener((View view) ->
-                mPresenter.registerButtonClicked(mEmailEdit.getText().toString(),
-                        mConfirmEmailEdit.getText().toString(),
-                        mPasswordEdit.getText().toString(),
-                        mConfirmPasswordEdit.getText().toString()));
-        findViewById(R.id.register_terms_text).setOnClickListener((View view) -> mPresenter.onTermsClicked());
-        findViewById(R.id.register_privacy_text).setOnClickListener((View view) -> mPresenter.onPrivacyClicked());
+    @OnClick(R.id.register_button) void registerButtonClicked() {
+        mPresenter.registerButtonClicked(registerEmailEdit.getText().toString(),
+                registerConfirmEmailEdit.getText().toString(),
+                registerPasswordEdit.getText().toString(),
+                registerConfirmPasswordEdit.getText().toString());
+    }
+
+    @OnClick(R.id.register_terms_text) void termsClicked() {
+        mPresenter.onTermsClicked();
+    }
+
+    @OnClick(R.id.register_privacy_text) void privacyClicked() {
+        mPresenter.onPrivacyClicked();
     }
 
     @Override
