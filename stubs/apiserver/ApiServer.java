@@ -1,87 +1,124 @@
-/*
- * ApiServer: an in-memory stand-in for the app's backend REST API, used by the
- * tests and the start command. It is not the real backend: it only keeps what
- * earlier requests stored (customers, tokens, devices, activities, fences,
- * contacts, feedback messages, password reset requests) and answers from that.
- * Nothing is sent anywhere (no e-mails, no pushes to other phones).
- *
- * Run: java -cp gson-2.8.9.jar:<classes> apiserver.ApiServer [port]   (default 8080)
- * Needs only the JDK (com.sun.net.httpserver) and Gson; compiles with javac --release 8.
- */
+// Stand-in for the app's backend REST API (network/RetrofitInterface.java), in memory per user.
 package apiserver;
 
-import com.google.gson.*;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+/**
+ * Answers each endpoint from what earlier requests stored; errors are {"message": "..."}. Nothing
+ * is sent anywhere (no e-mails, no pushes to other phones).
+ */
 public final class ApiServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final String DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
-    private static final int EVENT_LOCATION = 1;
+    private static final String EVENT_LOCATION = "1";
 
-    // ---- state -------------------------------------------------------------
+    private final List<Customer> mCustomers = new ArrayList<>();
+    private final Map<String, Customer> mTokens = new HashMap<>();
+    private final JsonArray mPasswordResets = new JsonArray();
+    private int mNextDeviceId = 1;
+    private int mNextActivityId = 1;
+    private int mNextContactId = 1;
+
+    private final HttpServer mServer;
+    private final ExecutorService mPool;
 
     static final class Customer {
-        String name, cpf, email, password;
-        final List<String> tokens = new ArrayList<>();
-        final List<Device> devices = new ArrayList<>();
-        final List<Contact> contacts = new ArrayList<>();
-        final List<Feedback> feedback = new ArrayList<>();
+        String mName;
+        String mCpf;
+        String mEmail;
+        String mPassword;
+        final List<Device> mDevices = new ArrayList<>();
+        final JsonArray mContacts = new JsonArray();
+        final JsonArray mFeedback = new JsonArray();
     }
 
     static final class Device {
-        int id;
-        String name, model, version, imei, uuid, registrationId;
-        boolean active, insured, smartphone;
-        int systemType, status;
-        final List<Activity> activities = new ArrayList<>();
-        Fence fence;
+        int mId;
+        String mName;
+        String mModel;
+        String mVersion;
+        String mImei;
+        String mUuid;
+        String mRegistrationId;
+        boolean mActive;
+        boolean mInsured;
+        boolean mSmartphone;
+        int mSystemType;
+        int mStatus;
+        /** Oldest first; each without its device. */
+        final List<JsonObject> mActivities = new ArrayList<>();
+        /** Null when the device has no virtual fence. */
+        JsonObject mFenceBase;
+        int mFenceRadius;
     }
 
-    static final class Activity {
-        int id;
-        Device device;
-        int eventType;
-        Integer actionType;
-        JsonObject coordinates;
-        String message, blockPasscode, createdDt;
-        boolean isPublic;
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int mStatus;
+
+        ApiError(int status, String message) {
+            super(message);
+            mStatus = status;
+        }
     }
 
-    static final class Fence { JsonObject locationBase; int locationRadius; }
-    static final class Contact { int id; String name, email; boolean active; }
-    static final class Feedback { String email, message, createdDt; }
-    static final class ResetRequest { String email, createdDt; Boolean mobileLink; }
+    static final class Reply {
+        final int mStatus;
+        /** Null: no body. */
+        final JsonElement mBody;
 
-    private final List<Customer> customers = new ArrayList<>();
-    private final Map<String, Customer> tokens = new HashMap<>();
-    private final List<ResetRequest> resets = new ArrayList<>();
-    private int nextDeviceId = 1, nextActivityId = 1, nextContactId = 1;
-    private final SecureRandom random = new SecureRandom();
+        Reply(int status, JsonElement body) {
+            mStatus = status;
+            mBody = body;
+        }
+    }
 
-    private final HttpServer server;
-    private final ExecutorService pool;
-
-    // ---- public API ----------------------------------------------------------
+    static final class Request {
+        String mMethod;
+        String mRoute;
+        int mId;
+        Map<String, String> mQuery;
+        String mBody;
+        String mAuthorization;
+        Customer mCustomer;
+    }
 
     private ApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newFixedThreadPool(4);
-        server.setExecutor(pool);
-        server.createContext("/", this::handle);
-        server.start();
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        mPool = Executors.newFixedThreadPool(4);
+        mServer.setExecutor(mPool);
+        mServer.createContext("/", this::handle);
+        mServer.start();
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks any free port. */
@@ -93,600 +130,449 @@ public final class ApiServer {
         }
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+        return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
     public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
+        mServer.stop(0);
+        mPool.shutdownNow();
     }
 
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        ApiServer s = start(port);
-        System.out.println("API stand-in listening on " + s.getBaseUrl());
-    }
-
-    /** Snapshot of the whole state, for tests. */
+    /** A copy of what the server holds, for tests. */
     public synchronized JsonObject dump() {
-        JsonArray cs = new JsonArray();
-        for (Customer c : customers) {
-            JsonObject j = new JsonObject();
-            j.addProperty("name", c.name);
-            j.addProperty("cpf", c.cpf);
-            j.addProperty("email", c.email);
-            j.addProperty("password", c.password);
-            JsonArray ts = new JsonArray();
-            for (String t : c.tokens) ts.add(t);
-            j.add("tokens", ts);
-            JsonArray ds = new JsonArray();
-            for (Device d : c.devices) {
-                JsonObject dj = deviceJson(d);
-                dj.addProperty("id", d.id);
-                JsonArray as = new JsonArray();
-                for (Activity a : d.activities) as.add(activityJson(a, false));
-                dj.add("activities", as);
-                dj.add("virtual_fence", d.fence == null ? JsonNull.INSTANCE : fenceJson(d, false));
-                ds.add(dj);
+        JsonArray customers = new JsonArray();
+        for (Customer c : mCustomers) {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("name", c.mName);
+            customer.addProperty("cpf", c.mCpf);
+            customer.addProperty("email", c.mEmail);
+            customer.addProperty("password", c.mPassword);
+            JsonArray devices = new JsonArray();
+            for (Device d : c.mDevices) {
+                JsonObject device = deviceJson(d);
+                device.addProperty("id", d.mId);
+                JsonArray activities = new JsonArray();
+                for (JsonObject activity : d.mActivities) {
+                    activities.add(activity);
+                }
+                device.add("activities", activities);
+                device.add("virtual_fence", d.mFenceBase == null ? JsonNull.INSTANCE : fenceJson(d));
+                devices.add(device);
             }
-            j.add("devices", ds);
-            JsonArray ks = new JsonArray();
-            for (Contact k : c.contacts) ks.add(contactJson(k));
-            j.add("contacts", ks);
-            JsonArray fs = new JsonArray();
-            for (Feedback f : c.feedback) {
-                JsonObject fj = new JsonObject();
-                fj.addProperty("email", f.email);
-                fj.addProperty("message", f.message);
-                fj.addProperty("created_dt", f.createdDt);
-                fs.add(fj);
-            }
-            j.add("feedback", fs);
-            cs.add(j);
+            customer.add("devices", devices);
+            customer.add("contacts", c.mContacts);
+            customer.add("feedback", c.mFeedback);
+            customers.add(customer);
         }
-        JsonArray rs = new JsonArray();
-        for (ResetRequest r : resets) {
-            JsonObject rj = new JsonObject();
-            rj.addProperty("email", r.email);
-            rj.addProperty("is_mobile_link", r.mobileLink);
-            rj.addProperty("created_dt", r.createdDt);
-            rs.add(rj);
-        }
-        JsonObject o = new JsonObject();
-        o.add("customers", cs);
-        o.add("password_resets", rs);
-        return o;
+        JsonObject state = new JsonObject();
+        state.add("customers", customers);
+        state.add("password_resets", mPasswordResets);
+        return state.deepCopy();
     }
 
-    // ---- HTTP plumbing -------------------------------------------------------
-
-    static final class ApiError extends RuntimeException {
-        private static final long serialVersionUID = 1L;
-        final int status;
-        ApiError(int status, String message) { super(message); this.status = status; }
-    }
-
-    static final class Reply {
-        final int status;
-        final JsonElement body; // null: no body
-        Reply(int status, JsonElement body) { this.status = status; this.body = body; }
-    }
-
-    static final class Request {
-        String method, body, now, authorization;
-        List<String> path = new ArrayList<>();
-        Map<String, String> query;
-        Customer customer;
-        private Map<String, String> form;
-
-        Map<String, String> form() {
-            if (form == null) form = parseForm(body);
-            return form;
-        }
-
-        JsonObject json() {
-            try {
-                JsonElement e = JsonParser.parseString(body);
-                if (e.isJsonObject()) return e.getAsJsonObject();
-            } catch (RuntimeException ignored) {
-                // falls through to the 400 below
-            }
-            throw bad("Corpo JSON inv\u00e1lido.");
-        }
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request r = new Request();
-            r.method = ex.getRequestMethod().toUpperCase();
-            for (String s : ex.getRequestURI().getRawPath().split("/")) {
-                if (!s.isEmpty()) r.path.add(decode(s));
+            r.mMethod = exchange.getRequestMethod();
+            StringBuilder route = new StringBuilder(r.mMethod);
+            for (String segment : exchange.getRequestURI().getPath().split("/")) {
+                if (segment.matches("[0-9]+")) {
+                    r.mId = Integer.parseInt(segment);
+                    segment = "{id}";
+                }
+                if (!segment.isEmpty()) {
+                    route.append('/').append(segment);
+                }
             }
-            r.query = parseForm(ex.getRequestURI().getRawQuery());
-            r.body = readBody(ex.getRequestBody());
-            r.authorization = ex.getRequestHeaders().getFirst("Authorization");
-            SimpleDateFormat f = new SimpleDateFormat(DATE_PATTERN);
-            f.setTimeZone(TimeZone.getTimeZone("UTC"));
-            r.now = f.format(new Date());
+            r.mRoute = route.toString();
+            r.mQuery = parseForm(exchange.getRequestURI().getRawQuery());
+            r.mBody = readBody(exchange.getRequestBody());
+            r.mAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
             synchronized (this) {
                 reply = route(r);
             }
         } catch (ApiError e) {
-            reply = new Reply(e.status, message(e.getMessage()));
+            reply = new Reply(e.mStatus, message(e.getMessage()));
         } catch (RuntimeException e) {
             reply = new Reply(500, message("Erro interno: " + e));
         }
-        if (reply.body == null) {
-            ex.sendResponseHeaders(reply.status, -1);
-            ex.close();
+        if (reply.mBody == null) {
+            exchange.sendResponseHeaders(reply.mStatus, -1);
+            exchange.close();
             return;
         }
-        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        ex.sendResponseHeaders(reply.status, bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
+        byte[] bytes = GSON.toJson(reply.mBody).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(reply.mStatus, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
     private static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        byte[] buffer = new byte[4096];
+        for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+            out.write(buffer, 0, n);
+        }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-            throw bad("Codifica\u00e7\u00e3o inv\u00e1lida.");
-        }
-    }
-
     private static Map<String, String> parseForm(String text) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (text == null || text.isEmpty()) return m;
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            m.put(decode(k), decode(v));
+        Map<String, String> form = new HashMap<>();
+        if (text == null) {
+            return form;
         }
-        return m;
+        try {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return form;
     }
-
-    // ---- routing -------------------------------------------------------------
 
     private Reply route(Request r) {
-        List<String> p = r.path;
-        int n = p.size();
-        if (n < 2 || !p.get(0).equals("api")) throw notFound();
-        String a = p.get(1);
-        if (n == 2 && a.equals("customers")) {
-            allow(r, "POST");
-            return register(r);
+        switch (r.mRoute) {
+            case "POST/api/customers":
+                return register(r);
+            case "POST/api/auth":
+                return login(r);
+            case "POST/api/auth/password/reset":
+                return resetPassword(r);
+            default:
+                break;
         }
-        if (n == 2 && a.equals("auth")) {
-            allow(r, "POST");
-            return login(r);
-        }
-        if (n == 4 && a.equals("auth") && p.get(2).equals("password") && p.get(3).equals("reset")) {
-            allow(r, "POST");
-            return resetPassword(r);
-        }
-        if (n == 2 && a.equals("me")) {
-            allow(r, "GET", "PUT");
-            authenticate(r);
-            return r.method.equals("GET") ? new Reply(200, meJson(r.customer)) : updateMe(r);
-        }
-        if (n == 2 && a.equals("send-message")) {
-            allow(r, "POST");
-            authenticate(r);
-            return sendMessage(r);
-        }
-        if (n == 2 && a.equals("devices")) {
-            allow(r, "GET", "POST");
-            authenticate(r);
-            return r.method.equals("GET") ? listDevices(r) : createDevice(r);
-        }
-        if ((n == 3 || n == 4) && a.equals("devices") && isId(p.get(2))) {
-            String sub = n == 3 ? "" : p.get(3);
-            int id = Integer.parseInt(p.get(2));
-            switch (sub) {
-                case "":
-                    allow(r, "PUT", "DELETE");
-                    authenticate(r);
-                    return r.method.equals("PUT") ? updateDevice(r, device(r, id)) : deleteDevice(r, device(r, id));
-                case "activate":
-                    allow(r, "PUT");
-                    authenticate(r);
-                    return activate(r, device(r, id));
-                case "location":
-                    allow(r, "GET");
-                    authenticate(r);
-                    return location(device(r, id));
-                case "activities":
-                    allow(r, "GET", "POST");
-                    authenticate(r);
-                    return r.method.equals("GET") ? listActivities(r, device(r, id)) : createActivity(r, device(r, id));
-                case "virtual_fence":
-                    allow(r, "GET", "POST", "PUT", "DELETE");
-                    authenticate(r);
-                    return fence(r, device(r, id));
-                default:
-                    throw notFound();
-            }
-        }
-        if (n == 3 && a.equals("activities") && isId(p.get(2))) {
-            allow(r, "PUT");
-            authenticate(r);
-            return updateActivity(r, Integer.parseInt(p.get(2)));
-        }
-        if (n == 2 && a.equals("contacts")) {
-            allow(r, "GET", "POST");
-            authenticate(r);
-            return r.method.equals("GET") ? listContacts(r) : createContact(r);
-        }
-        if (n == 3 && a.equals("contacts") && isId(p.get(2))) {
-            allow(r, "DELETE");
-            authenticate(r);
-            return deleteContact(r, Integer.parseInt(p.get(2)));
-        }
-        throw notFound();
-    }
-
-    private static boolean isId(String s) {
-        return s.matches("[0-9]{1,9}");
-    }
-
-    private static void allow(Request r, String... methods) {
-        if (!Arrays.asList(methods).contains(r.method)) {
-            throw new ApiError(405, "M\u00e9todo " + r.method + " n\u00e3o permitido.");
+        authenticate(r);
+        switch (r.mRoute) {
+            case "GET/api/me":
+                return new Reply(200, meJson(r.mCustomer));
+            case "PUT/api/me":
+                return updateMe(r);
+            case "POST/api/send-message":
+                return sendMessage(r);
+            case "GET/api/devices":
+                return new Reply(200, devicesJson(r.mCustomer));
+            case "POST/api/devices":
+                return createDevice(r);
+            case "DELETE/api/devices/{id}":
+                r.mCustomer.mDevices.remove(device(r));
+                return new Reply(204, null);
+            case "PUT/api/devices/{id}/activate":
+                return activate(r, device(r));
+            case "GET/api/devices/{id}/location":
+                return location(device(r));
+            case "GET/api/devices/{id}/activities":
+                return listActivities(r, device(r));
+            case "POST/api/devices/{id}/activities":
+                return createActivity(r, device(r));
+            case "GET/api/devices/{id}/virtual_fence":
+                return fence(device(r));
+            case "POST/api/devices/{id}/virtual_fence":
+            case "PUT/api/devices/{id}/virtual_fence":
+                return saveFence(r, device(r));
+            case "DELETE/api/devices/{id}/virtual_fence":
+                device(r).mFenceBase = null;
+                return new Reply(204, null);
+            case "GET/api/contacts":
+                return new Reply(200, r.mCustomer.mContacts.deepCopy());
+            case "POST/api/contacts":
+                return createContact(r);
+            case "DELETE/api/contacts/{id}":
+                return deleteContact(r);
+            default:
+                throw new ApiError(404, "Endere\u00e7o n\u00e3o encontrado.");
         }
     }
 
     private void authenticate(Request r) {
-        String h = r.authorization;
-        if (h == null || !h.startsWith("Token ")) {
+        String header = r.mAuthorization;
+        if (header == null || !header.startsWith("Token ")) {
             throw new ApiError(401, "As credenciais de autentica\u00e7\u00e3o n\u00e3o foram fornecidas.");
         }
-        r.customer = tokens.get(h.substring(6).trim());
-        if (r.customer == null) throw new ApiError(401, "Token inv\u00e1lido.");
+        r.mCustomer = mTokens.get(header.substring(6).trim());
+        if (r.mCustomer == null) {
+            throw new ApiError(401, "Token inv\u00e1lido.");
+        }
     }
 
-    private static Device device(Request r, int id) {
-        for (Device d : r.customer.devices) {
-            if (d.id == id) return d;
+    private static Device device(Request r) {
+        for (Device d : r.mCustomer.mDevices) {
+            if (d.mId == r.mId) {
+                return d;
+            }
         }
         throw new ApiError(404, "Dispositivo n\u00e3o encontrado.");
     }
 
-    // ---- customers and auth --------------------------------------------------
-
     private Reply register(Request r) {
-        JsonObject b = r.json();
-        String email = jsonString(b, "email"), password = jsonString(b, "password");
-        if (blank(email) || blank(password)) throw bad("E-mail e senha s\u00e3o obrigat\u00f3rios.");
-        email = email.trim();
-        if (findCustomer(email) != null) throw bad("Este e-mail j\u00e1 est\u00e1 cadastrado.");
+        JsonObject body = JsonParser.parseString(r.mBody).getAsJsonObject();
+        String email = jsonString(body, "email");
+        String password = jsonString(body, "password");
+        if (blank(email) || blank(password)) {
+            throw bad("E-mail e senha s\u00e3o obrigat\u00f3rios.");
+        }
+        if (findCustomer(email.trim()) != null) {
+            throw bad("Este e-mail j\u00e1 est\u00e1 cadastrado.");
+        }
         Customer c = new Customer();
-        c.name = orEmpty(jsonString(b, "name"));
-        c.cpf = orEmpty(jsonString(b, "cpf"));
-        c.email = email;
-        c.password = password;
-        customers.add(c);
+        c.mName = orEmpty(jsonString(body, "name"));
+        c.mCpf = orEmpty(jsonString(body, "cpf"));
+        c.mEmail = email.trim();
+        c.mPassword = password;
+        mCustomers.add(c);
         JsonObject o = new JsonObject();
-        o.addProperty("name", c.name);
-        o.addProperty("cpf", c.cpf);
-        o.addProperty("email", c.email);
+        o.addProperty("name", c.mName);
+        o.addProperty("cpf", c.mCpf);
+        o.addProperty("email", c.mEmail);
         return new Reply(201, o);
     }
 
     private Reply login(Request r) {
-        Map<String, String> f = r.form();
-        String user = f.get("username"), password = f.get("password");
+        Map<String, String> form = parseForm(r.mBody);
+        String user = form.get("username");
         Customer c = user == null ? null : findCustomer(user.trim());
-        if (c == null || password == null || !password.equals(c.password)) {
+        if (c == null || !c.mPassword.equals(form.get("password"))) {
             throw bad("N\u00e3o foi poss\u00edvel entrar com as credenciais informadas.");
         }
-        byte[] bytes = new byte[20];
-        random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : bytes) sb.append(String.format("%02x", x));
-        String token = sb.toString();
-        tokens.put(token, c);
-        c.tokens.add(token);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mTokens.put(token, c);
         JsonObject o = new JsonObject();
         o.addProperty("token", token);
         return new Reply(200, o);
     }
 
     private Reply resetPassword(Request r) {
-        Map<String, String> f = r.form();
-        String email = f.get("email");
-        if (blank(email)) throw bad("Informe o e-mail.");
-        ResetRequest rr = new ResetRequest();
-        rr.email = email.trim();
-        rr.mobileLink = optBool(f, "is_mobile_link");
-        rr.createdDt = r.now;
-        resets.add(rr);
+        String email = parseForm(r.mBody).get("email");
+        if (blank(email)) {
+            throw bad("Informe o e-mail.");
+        }
+        JsonObject reset = new JsonObject();
+        reset.addProperty("email", email.trim());
+        mPasswordResets.add(reset);
         return new Reply(200, message("Pedido de redefini\u00e7\u00e3o de senha registrado."));
     }
 
     private Customer findCustomer(String email) {
-        for (Customer c : customers) {
-            if (c.email.equalsIgnoreCase(email)) return c;
+        for (Customer c : mCustomers) {
+            if (c.mEmail.equalsIgnoreCase(email)) {
+                return c;
+            }
         }
         return null;
     }
 
     private Reply updateMe(Request r) {
-        Map<String, String> f = r.form();
-        if (f.containsKey("name")) r.customer.name = f.get("name");
-        if (f.containsKey("cpf")) r.customer.cpf = f.get("cpf");
-        return new Reply(200, meJson(r.customer));
+        Map<String, String> form = parseForm(r.mBody);
+        if (form.containsKey("name")) {
+            r.mCustomer.mName = form.get("name");
+        }
+        if (form.containsKey("cpf")) {
+            r.mCustomer.mCpf = form.get("cpf");
+        }
+        return new Reply(200, meJson(r.mCustomer));
     }
 
     private JsonObject meJson(Customer c) {
         JsonObject o = new JsonObject();
-        o.addProperty("name", c.name);
-        o.addProperty("email", c.email);
-        o.addProperty("cpf", c.cpf);
+        o.addProperty("name", c.mName);
+        o.addProperty("email", c.mEmail);
+        o.addProperty("cpf", c.mCpf);
         o.add("devices", devicesJson(c));
         return o;
     }
 
     private Reply sendMessage(Request r) {
-        Map<String, String> f = r.form();
-        if (blank(f.get("message"))) throw bad("Escreva uma mensagem.");
-        Feedback fb = new Feedback();
-        fb.email = f.get("email");
-        fb.message = f.get("message");
-        fb.createdDt = r.now;
-        r.customer.feedback.add(fb);
+        Map<String, String> form = parseForm(r.mBody);
+        if (blank(form.get("message"))) {
+            throw bad("Escreva uma mensagem.");
+        }
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("email", form.get("email"));
+        feedback.addProperty("message", form.get("message"));
+        r.mCustomer.mFeedback.add(feedback);
         return new Reply(200, message("Mensagem enviada."));
     }
 
-    // ---- devices -------------------------------------------------------------
-
-    private Reply listDevices(Request r) {
-        return new Reply(200, devicesJson(r.customer));
-    }
-
     private Reply createDevice(Request r) {
-        JsonObject b = r.json();
+        JsonObject body = JsonParser.parseString(r.mBody).getAsJsonObject();
         Device d = new Device();
-        try {
-            d.name = jsonString(b, "name");
-            d.model = jsonString(b, "model");
-            d.version = jsonString(b, "version");
-            d.imei = jsonString(b, "imei");
-            d.uuid = jsonString(b, "uuid");
-            d.registrationId = jsonString(b, "registration_id");
-            d.active = jsonBool(b, "active");
-            d.insured = jsonBool(b, "insured");
-            d.smartphone = jsonBool(b, "smartphone");
-            d.systemType = jsonInt(b, "system_type");
-            d.status = jsonInt(b, "status");
-        } catch (ApiError e) {
-            throw e;
-        } catch (RuntimeException e) {
-            throw bad("Dados do dispositivo inv\u00e1lidos.");
-        }
-        d.id = nextDeviceId++;
-        r.customer.devices.add(d);
+        d.mName = jsonString(body, "name");
+        d.mModel = jsonString(body, "model");
+        d.mVersion = jsonString(body, "version");
+        d.mImei = jsonString(body, "imei");
+        d.mUuid = jsonString(body, "uuid");
+        d.mRegistrationId = jsonString(body, "registration_id");
+        d.mActive = body.has("active") && body.get("active").getAsBoolean();
+        d.mInsured = body.has("insured") && body.get("insured").getAsBoolean();
+        d.mSmartphone = body.has("smartphone") && body.get("smartphone").getAsBoolean();
+        d.mSystemType = body.has("system_type") ? body.get("system_type").getAsInt() : 0;
+        d.mStatus = body.has("status") ? body.get("status").getAsInt() : 0;
+        d.mId = mNextDeviceId++;
+        r.mCustomer.mDevices.add(d);
         return new Reply(201, deviceJson(d));
     }
 
-    private Reply updateDevice(Request r, Device d) {
-        Map<String, String> f = r.form();
-        Boolean active = optBool(f, "active");
-        if (active != null) d.active = active;
-        if (f.containsKey("registration_id")) d.registrationId = f.get("registration_id");
-        return new Reply(200, deviceJson(d));
-    }
-
-    private Reply deleteDevice(Request r, Device d) {
-        r.customer.devices.remove(d); // its activities and fence go with it
-        return new Reply(204, null);
-    }
-
     private Reply activate(Request r, Device d) {
-        Map<String, String> f = r.form();
-        String cpf = f.get("cpf");
-        if (blank(cpf)) throw bad("Informe o CPF.");
-        if (!blank(f.get("imei"))) d.imei = f.get("imei");
-        d.active = true;
-        d.insured = true;
-        r.customer.cpf = cpf;
+        Map<String, String> form = parseForm(r.mBody);
+        String cpf = form.get("cpf");
+        if (blank(cpf)) {
+            throw bad("Informe o CPF.");
+        }
+        if (!blank(form.get("imei"))) {
+            d.mImei = form.get("imei");
+        }
+        d.mActive = true;
+        d.mInsured = true;
+        r.mCustomer.mCpf = cpf;
         return new Reply(200, deviceJson(d));
     }
 
     private JsonArray devicesJson(Customer c) {
-        JsonArray a = new JsonArray();
-        for (Device d : c.devices) a.add(deviceJson(d));
-        return a;
+        JsonArray devices = new JsonArray();
+        for (Device d : c.mDevices) {
+            devices.add(deviceJson(d));
+        }
+        return devices;
     }
 
     private JsonObject deviceJson(Device d) {
         JsonObject o = new JsonObject();
-        o.addProperty("url", getBaseUrl() + "/api/devices/" + d.id + "/");
-        o.addProperty("name", d.name);
-        o.addProperty("model", d.model);
-        o.addProperty("version", d.version);
-        o.addProperty("imei", d.imei);
-        o.addProperty("uuid", d.uuid);
-        o.addProperty("active", d.active);
-        o.addProperty("insured", d.insured);
-        o.addProperty("smartphone", d.smartphone);
-        o.addProperty("system_type", d.systemType);
-        o.addProperty("status", d.status);
-        o.addProperty("registration_id", d.registrationId);
+        o.addProperty("url", getBaseUrl() + "/api/devices/" + d.mId + "/");
+        o.addProperty("name", d.mName);
+        o.addProperty("model", d.mModel);
+        o.addProperty("version", d.mVersion);
+        o.addProperty("imei", d.mImei);
+        o.addProperty("uuid", d.mUuid);
+        o.addProperty("active", d.mActive);
+        o.addProperty("insured", d.mInsured);
+        o.addProperty("smartphone", d.mSmartphone);
+        o.addProperty("system_type", d.mSystemType);
+        o.addProperty("status", d.mStatus);
+        o.addProperty("registration_id", d.mRegistrationId);
         return o;
     }
 
-    // ---- activities ----------------------------------------------------------
-
     private Reply location(Device d) {
-        for (int i = d.activities.size() - 1; i >= 0; i--) {
-            Activity a = d.activities.get(i);
-            if (a.eventType == EVENT_LOCATION) return new Reply(200, activityJson(a, true));
+        for (int i = d.mActivities.size() - 1; i >= 0; i--) {
+            JsonObject activity = d.mActivities.get(i);
+            if (activity.get("event_type").getAsString().equals(EVENT_LOCATION)) {
+                return new Reply(200, withDevice(activity, d));
+            }
         }
         throw new ApiError(404, "Localiza\u00e7\u00e3o ainda n\u00e3o dispon\u00edvel.");
     }
 
+    /** Newest first, filtered by event_type, paged by offset and limit. */
     private Reply listActivities(Request r, Device d) {
-        Integer eventType = optInt(r.query, "event_type");
-        Integer limit = optInt(r.query, "limit"), offset = optInt(r.query, "offset");
-        if ((limit != null && limit < 0) || (offset != null && offset < 0)) throw bad("Pagina\u00e7\u00e3o inv\u00e1lida.");
-        List<Activity> matching = new ArrayList<>();
-        for (int i = d.activities.size() - 1; i >= 0; i--) { // newest first
-            Activity a = d.activities.get(i);
-            if (eventType == null || a.eventType == eventType) matching.add(a);
+        String eventType = r.mQuery.get("event_type");
+        List<JsonObject> matching = new ArrayList<>();
+        for (int i = d.mActivities.size() - 1; i >= 0; i--) {
+            JsonObject activity = d.mActivities.get(i);
+            if (eventType == null || activity.get("event_type").getAsString().equals(eventType)) {
+                matching.add(activity);
+            }
         }
-        int from = Math.min(offset == null ? 0 : offset, matching.size());
-        int to = limit == null ? matching.size() : (int) Math.min((long) from + limit, matching.size());
+        String offset = r.mQuery.get("offset");
+        String limit = r.mQuery.get("limit");
+        int from = Math.min(offset == null ? 0 : Integer.parseInt(offset), matching.size());
+        int to = limit == null ? matching.size() : Math.min(from + Integer.parseInt(limit), matching.size());
         JsonArray results = new JsonArray();
-        for (Activity a : matching.subList(from, to)) results.add(activityJson(a, true));
+        for (JsonObject activity : matching.subList(from, to)) {
+            results.add(withDevice(activity, d));
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("count", matching.size());
         o.add("results", results);
         return new Reply(200, o);
     }
 
     private Reply createActivity(Request r, Device d) {
-        Map<String, String> f = r.form();
-        Integer eventType = optInt(f, "event_type");
-        if (eventType == null) throw bad("Campo obrigat\u00f3rio: event_type.");
-        Activity a = new Activity();
-        a.eventType = eventType;
-        a.actionType = optInt(f, "action_type");
-        a.coordinates = optGeo(f, "coordinates");
-        a.message = f.get("message");
-        a.blockPasscode = f.get("block_passcode");
-        Boolean isPublic = optBool(f, "is_public");
-        a.isPublic = isPublic != null && isPublic;
-        a.createdDt = r.now;
-        a.device = d;
-        a.id = nextActivityId++;
-        d.activities.add(a);
-        return new Reply(201, activityJson(a, true));
-    }
-
-    private Reply updateActivity(Request r, int id) {
-        for (Device d : r.customer.devices) {
-            for (Activity a : d.activities) {
-                if (a.id != id) continue;
-                Map<String, String> f = r.form();
-                JsonObject coordinates = optGeo(f, "coordinates");
-                Integer eventType = optInt(f, "event_type");
-                Boolean isPublic = optBool(f, "is_public");
-                if (coordinates != null) a.coordinates = coordinates;
-                if (eventType != null) a.eventType = eventType;
-                if (isPublic != null) a.isPublic = isPublic;
-                return new Reply(200, activityJson(a, true));
-            }
+        Map<String, String> form = parseForm(r.mBody);
+        if (blank(form.get("event_type"))) {
+            throw bad("Campo obrigat\u00f3rio: event_type.");
         }
-        throw new ApiError(404, "Atividade n\u00e3o encontrada.");
+        SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", mNextActivityId++);
+        activity.addProperty("event_type", Integer.valueOf(form.get("event_type")));
+        activity.addProperty("action_type",
+                form.containsKey("action_type") ? Integer.valueOf(form.get("action_type")) : null);
+        activity.add("coordinates", form.containsKey("coordinates")
+                ? JsonParser.parseString(form.get("coordinates")) : JsonNull.INSTANCE);
+        activity.addProperty("message", form.get("message"));
+        activity.addProperty("block_passcode", form.get("block_passcode"));
+        activity.addProperty("created_dt", format.format(new Date()));
+        d.mActivities.add(activity);
+        return new Reply(201, withDevice(activity, d));
     }
 
-    private JsonObject activityJson(Activity a, boolean withDevice) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", a.id);
-        if (withDevice) o.add("device", deviceJson(a.device));
-        o.addProperty("event_type", a.eventType);
-        o.addProperty("action_type", a.actionType);
-        o.add("coordinates", a.coordinates == null ? JsonNull.INSTANCE : a.coordinates.deepCopy());
-        o.addProperty("message", a.message);
-        o.addProperty("block_passcode", a.blockPasscode);
-        o.addProperty("is_public", a.isPublic);
-        o.addProperty("created_dt", a.createdDt);
+    private JsonObject withDevice(JsonObject activity, Device d) {
+        JsonObject o = activity.deepCopy();
+        o.add("device", deviceJson(d));
         return o;
     }
 
-    // ---- virtual fence -------------------------------------------------------
-
-    private Reply fence(Request r, Device d) {
-        String m = r.method;
-        if (!m.equals("POST") && d.fence == null) throw new ApiError(404, "Cerca virtual n\u00e3o encontrada.");
-        if (m.equals("GET")) return new Reply(200, fenceJson(d, true));
-        if (m.equals("DELETE")) {
-            d.fence = null;
-            return new Reply(204, null);
+    private Reply fence(Device d) {
+        if (d.mFenceBase == null) {
+            throw new ApiError(404, "Cerca virtual n\u00e3o encontrada.");
         }
-        if (m.equals("POST") && d.fence != null) throw bad("Este dispositivo j\u00e1 tem uma cerca virtual.");
-        Map<String, String> f = r.form();
-        JsonObject base = optGeo(f, "location_base");
-        Integer radius = optInt(f, "location_radius");
-        if (base == null || radius == null) throw bad("Informe location_base e location_radius.");
-        if (radius < 0) throw bad("Campo inv\u00e1lido: location_radius.");
-        boolean created = d.fence == null;
-        if (created) d.fence = new Fence();
-        d.fence.locationBase = base;
-        d.fence.locationRadius = radius;
-        return new Reply(created ? 201 : 200, fenceJson(d, true));
+        JsonObject o = fenceJson(d);
+        o.add("device", deviceJson(d));
+        return new Reply(200, o);
     }
 
-    private JsonObject fenceJson(Device d, boolean withDevice) {
+    private Reply saveFence(Request r, Device d) {
+        Map<String, String> form = parseForm(r.mBody);
+        if (blank(form.get("location_base")) || blank(form.get("location_radius"))) {
+            throw bad("Informe location_base e location_radius.");
+        }
+        d.mFenceBase = JsonParser.parseString(form.get("location_base")).getAsJsonObject();
+        d.mFenceRadius = Integer.parseInt(form.get("location_radius"));
+        return fence(d);
+    }
+
+    private static JsonObject fenceJson(Device d) {
         JsonObject o = new JsonObject();
-        if (withDevice) o.add("device", deviceJson(d));
-        o.add("location_base", d.fence.locationBase.deepCopy());
-        o.addProperty("location_radius", d.fence.locationRadius);
+        o.add("location_base", d.mFenceBase.deepCopy());
+        o.addProperty("location_radius", d.mFenceRadius);
         return o;
-    }
-
-    // ---- contacts ------------------------------------------------------------
-
-    private Reply listContacts(Request r) {
-        JsonArray a = new JsonArray();
-        for (Contact c : r.customer.contacts) a.add(contactJson(c));
-        return new Reply(200, a);
     }
 
     private Reply createContact(Request r) {
-        Map<String, String> f = r.form();
-        if (blank(f.get("email"))) throw bad("Campo obrigat\u00f3rio: email.");
-        Contact c = new Contact();
-        c.name = orEmpty(f.get("name"));
-        c.email = f.get("email").trim();
-        Boolean active = optBool(f, "active");
-        c.active = active == null || active;
-        c.id = nextContactId++;
-        r.customer.contacts.add(c);
-        return new Reply(201, contactJson(c));
+        Map<String, String> form = parseForm(r.mBody);
+        if (blank(form.get("email"))) {
+            throw bad("Campo obrigat\u00f3rio: email.");
+        }
+        JsonObject contact = new JsonObject();
+        contact.addProperty("id", mNextContactId++);
+        contact.addProperty("name", orEmpty(form.get("name")));
+        contact.addProperty("email", form.get("email").trim());
+        contact.addProperty("active", Boolean.parseBoolean(form.get("active")));
+        r.mCustomer.mContacts.add(contact);
+        return new Reply(201, contact);
     }
 
-    private Reply deleteContact(Request r, int id) {
-        for (Contact c : r.customer.contacts) {
-            if (c.id == id) {
-                r.customer.contacts.remove(c);
+    private Reply deleteContact(Request r) {
+        for (JsonElement contact : r.mCustomer.mContacts) {
+            if (contact.getAsJsonObject().get("id").getAsInt() == r.mId) {
+                r.mCustomer.mContacts.remove(contact);
                 return new Reply(204, null);
             }
         }
         throw new ApiError(404, "Contato n\u00e3o encontrado.");
     }
 
-    private static JsonObject contactJson(Contact c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("name", c.name);
-        o.addProperty("email", c.email);
-        o.addProperty("active", c.active);
-        return o;
+    private static ApiError bad(String message) {
+        return new ApiError(400, message);
     }
-
-    // ---- small helpers -------------------------------------------------------
-
-    private static ApiError bad(String message) { return new ApiError(400, message); }
-    private static ApiError notFound() { return new ApiError(404, "Endere\u00e7o n\u00e3o encontrado."); }
 
     private static JsonObject message(String text) {
         JsonObject o = new JsonObject();
@@ -694,65 +580,16 @@ public final class ApiServer {
         return o;
     }
 
-    private static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
-    private static String orEmpty(String s) { return s == null ? "" : s; }
-
-    /** Absent or blank: null; otherwise an int, or 400. */
-    private static Integer optInt(Map<String, String> f, String key) {
-        String v = f.get(key);
-        if (blank(v)) return null;
-        try {
-            return Integer.valueOf(v.trim());
-        } catch (NumberFormatException e) {
-            throw bad("Campo inv\u00e1lido: " + key + ".");
-        }
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
-    /** Absent or blank: null; "true"/"false" (any case); otherwise 400. */
-    private static Boolean optBool(Map<String, String> f, String key) {
-        String v = f.get(key);
-        if (blank(v)) return null;
-        if (v.trim().equalsIgnoreCase("true")) return Boolean.TRUE;
-        if (v.trim().equalsIgnoreCase("false")) return Boolean.FALSE;
-        throw bad("Campo inv\u00e1lido: " + key + ".");
-    }
-
-    /** Absent or blank: null; a GeoJSON Point string {"type":"Point","coordinates":[lat,lng]}; otherwise 400. */
-    private static JsonObject optGeo(Map<String, String> f, String key) {
-        String v = f.get(key);
-        if (blank(v)) return null;
-        try {
-            JsonObject in = JsonParser.parseString(v).getAsJsonObject();
-            String type = in.has("type") ? in.get("type").getAsString() : "Point";
-            JsonArray c = in.getAsJsonArray("coordinates");
-            if (type.equals("Point") && c != null && c.size() == 2
-                    && c.get(0).isJsonPrimitive() && c.get(0).getAsJsonPrimitive().isNumber()
-                    && c.get(1).isJsonPrimitive() && c.get(1).getAsJsonPrimitive().isNumber()) {
-                JsonObject out = new JsonObject();
-                out.addProperty("type", "Point");
-                out.add("coordinates", c.deepCopy());
-                return out;
-            }
-        } catch (RuntimeException ignored) {
-            // falls through to the 400 below
-        }
-        throw bad("Campo inv\u00e1lido: " + key + ".");
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     private static String jsonString(JsonObject o, String key) {
         JsonElement e = o.get(key);
-        if (e == null || e.isJsonNull()) return null;
-        if (!e.isJsonPrimitive()) throw bad("Campo inv\u00e1lido: " + key + ".");
-        return e.getAsString();
-    }
-
-    private static boolean jsonBool(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && !e.isJsonNull() && e.getAsBoolean();
-    }
-
-    private static int jsonInt(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }

@@ -12,9 +12,6 @@ public class RealmList<E extends RealmObject> extends ArrayList<E> {
 
     private transient Realm mRealm;
 
-    public RealmList() {
-    }
-
     public RealmQuery<E> where() {
         return new RealmQuery<>(this);
     }
@@ -26,31 +23,11 @@ public class RealmList<E extends RealmObject> extends ArrayList<E> {
     }
 
     @Override
-    public void add(int index, E object) {
-        storeIfManaged(object);
-        super.add(index, object);
-    }
-
-    @Override
     public boolean addAll(Collection<? extends E> objects) {
         for (E object : objects) {
             storeIfManaged(object);
         }
         return super.addAll(objects);
-    }
-
-    @Override
-    public boolean addAll(int index, Collection<? extends E> objects) {
-        for (E object : objects) {
-            storeIfManaged(object);
-        }
-        return super.addAll(index, objects);
-    }
-
-    @Override
-    public E set(int index, E object) {
-        storeIfManaged(object);
-        return super.set(index, object);
     }
 
     void manage(Realm realm) {

@@ -33,10 +33,6 @@ public class RealmQuery<E extends RealmObject> {
         return addCondition(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return addCondition(fieldName, value);
-    }
-
     /**
      * The first match, or null when nothing matches.
      */

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,10 +15,9 @@ import java.util.List;
  * The section indexer describes the original list. Until a filter has run the original list is
  * shown; after that, the items that passed doFilter, each still in its original section.
  */
-public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapter
-        implements Filterable, SectionIndexer {
+public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapter implements Filterable {
 
-    private SectionIndexer mSectionIndexer;
+    private StringArrayAlphabetIndexer mSectionIndexer;
     /** Original-list positions of the items shown, or null when no filter has run. */
     private List<Integer> mFilteredPositions;
 
@@ -29,23 +27,12 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
 
     public abstract CharSequence getSectionTitle(int sectionIndex);
 
-    public void setSectionIndexer(SectionIndexer sectionIndexer) {
+    public void setSectionIndexer(StringArrayAlphabetIndexer sectionIndexer) {
         mSectionIndexer = sectionIndexer;
     }
 
-    @Override
     public Object[] getSections() {
         return mSectionIndexer.getSections();
-    }
-
-    @Override
-    public int getPositionForSection(int sectionIndex) {
-        return mSectionIndexer.getPositionForSection(sectionIndex);
-    }
-
-    @Override
-    public int getSectionForPosition(int position) {
-        return mSectionIndexer.getSectionForPosition(position);
     }
 
     @Override
@@ -115,6 +102,6 @@ public abstract class SearchablePinnedHeaderListViewAdapter<T> extends BaseAdapt
     }
 
     private int shownSection(int position) {
-        return getSectionForPosition(originalPosition(position));
+        return mSectionIndexer.getSectionForPosition(originalPosition(position));
     }
 }

@@ -2,8 +2,6 @@
 // letter of a list of names.
 package lb.library;
 
-import android.widget.SectionIndexer;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +12,7 @@ import java.util.Map;
  * The sections are the distinct first letters of the items, in the order they first appear;
  * empty or null names go under "#".
  */
-public class StringArrayAlphabetIndexer implements SectionIndexer {
+public class StringArrayAlphabetIndexer {
 
     private final AlphaBetSection[] mSections;
     private final int[] mSectionOfPosition;
@@ -36,33 +34,20 @@ public class StringArrayAlphabetIndexer implements SectionIndexer {
             if (section == null) {
                 section = sections.size();
                 sectionOfLetter.put(letter, section);
-                sections.add(new AlphaBetSection(letter, i));
+                sections.add(new AlphaBetSection(letter));
             }
             mSectionOfPosition[i] = section;
         }
         mSections = sections.toArray(new AlphaBetSection[sections.size()]);
     }
 
-    @Override
     public AlphaBetSection[] getSections() {
         return mSections;
     }
 
     /**
-     * The first position of the section; out-of-range sections are clamped.
-     */
-    @Override
-    public int getPositionForSection(int sectionIndex) {
-        if (mSections.length == 0) {
-            return 0;
-        }
-        return mSections[Math.max(0, Math.min(sectionIndex, mSections.length - 1))].mStartPosition;
-    }
-
-    /**
      * The section of the position; out-of-range positions are clamped.
      */
-    @Override
     public int getSectionForPosition(int position) {
         if (mSectionOfPosition.length == 0) {
             return 0;
@@ -73,11 +58,9 @@ public class StringArrayAlphabetIndexer implements SectionIndexer {
     public static class AlphaBetSection {
 
         private final String mName;
-        private final int mStartPosition;
 
-        AlphaBetSection(String name, int startPosition) {
+        AlphaBetSection(String name) {
             mName = name;
-            mStartPosition = startPosition;
         }
 
         public String getName() {

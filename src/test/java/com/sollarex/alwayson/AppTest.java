@@ -189,11 +189,16 @@ public abstract class AppTest {
                 .getAsJsonObject().get("token").getAsString();
     }
 
-    /** A device of the customer on the server; returns its id. */
+    /** An active device of the customer on the server; returns its id. */
     protected int device(String token, String name, String uuid) {
+        return device(token, name, uuid, true);
+    }
+
+    protected int device(String token, String name, String uuid, boolean active) {
         JsonObject device = api("POST", "/api/devices/", token, "{\"name\": \"" + name
                 + "\", \"model\": \"Model " + name + "\", \"uuid\": \"" + uuid
-                + "\", \"active\": true, \"smartphone\": true, \"system_type\": 2}").getAsJsonObject();
+                + "\", \"active\": " + active + ", \"smartphone\": true, \"system_type\": 2}")
+                .getAsJsonObject();
         String url = device.get("url").getAsString();
         return Integer.parseInt(url.replaceAll(".*/(\\d+)/$", "$1"));
     }

@@ -1,16 +1,12 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.CameraUpdate: a camera move.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
 
-    final LatLng mTarget;
     /** NaN keeps the map's current zoom. */
     final float mZoom;
 
-    CameraUpdate(LatLng target, float zoom) {
-        mTarget = target;
+    CameraUpdate(float zoom) {
         mZoom = zoom;
     }
 }

@@ -10,13 +10,13 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate(zoom);
     }
 
     /**
-     * Centres on the bounds; with no renderer to fit them to a screen, the zoom stays as it is.
+     * With no renderer to fit the bounds to a screen, the zoom stays as it is.
      */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(bounds.getCenter(), Float.NaN);
+        return new CameraUpdate(Float.NaN);
     }
 }

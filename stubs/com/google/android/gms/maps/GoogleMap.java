@@ -1,10 +1,9 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap (the map renderer is a
-// host program on the phone): keeps what is drawn and where the camera is, so it can be read back.
+// host program on the phone): keeps what is drawn and the camera's zoom, so they can be read back.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -15,16 +14,9 @@ public class GoogleMap {
 
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Circle> mCircles = new ArrayList<>();
-    private LatLng mCameraTarget = new LatLng(0, 0);
     private float mCameraZoom = 2;
 
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
-    }
-
-    public GoogleMap() {
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -45,7 +37,6 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        mCameraTarget = update.mTarget;
         if (!Float.isNaN(update.mZoom)) {
             mCameraZoom = update.mZoom;
         }
@@ -56,13 +47,10 @@ public class GoogleMap {
     }
 
     /**
-     * The camera moves at once; callback (may be null) is told the animation finished.
+     * The camera moves at once.
      */
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            callback.onFinish();
-        }
     }
 
     /**
@@ -79,10 +67,6 @@ public class GoogleMap {
     /** The circles on the map now, in the order they were added. */
     public List<Circle> getCircles() {
         return new ArrayList<>(mCircles);
-    }
-
-    public LatLng getCameraTarget() {
-        return mCameraTarget;
     }
 
     public float getCameraZoom() {

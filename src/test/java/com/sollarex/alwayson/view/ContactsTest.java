@@ -1,6 +1,5 @@
 package com.sollarex.alwayson.view;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -14,15 +13,12 @@ import com.google.gson.JsonArray;
 import com.sollarex.alwayson.AppTest;
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.Contact;
-import com.sollarex.alwayson.domain.model.NrContact;
 import com.sollarex.alwayson.domain.repository.UserRepositoryImpl;
 import com.sollarex.alwayson.view.contacts.ContactsActivity;
 import com.sollarex.alwayson.view.contacts_list.ContactsListActivity;
-import com.sollarex.alwayson.view.contacts_list.ContactsListInteractorImpl;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.sollarex.alwayson.view.AddressBook.row;
 import static org.junit.Assert.assertEquals;
@@ -77,9 +73,11 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void addressBookIsListedWithHeadersSearchedAndATappedContactSaved() {
-        AddressBook.install(row("bruno", "b@x.com"), row("Carla", "c@x.com"), row("Bia", "bia@x.com"),
-                row("Ana", "a1@x.com"), row("Ana", "a2@x.com"));
+    public void addressBookIsMergedSortedListedWithHeadersSearchedAndATappedContactSaved() {
+        // Rows of one name merge, an e-mail goes to the first name that has it, sorting ignores case.
+        AddressBook.install(row("bruno", "b@x.com"), row("Carla", "c@x.com"), row("ana", "a3@x.com"),
+                row("Ana", "a1@x.com"), row("Ana", "a2@x.com"), row("Bia", "a2@x.com"),
+                row("Bia", "bia@x.com"));
         ContactsListActivity screen = launch(ContactsListActivity.class);
         ListView list = screen.findViewById(android.R.id.list);
 
@@ -91,7 +89,8 @@ public class ContactsTest extends AppTest {
                     .append(text(row, R.id.contact_name)).append('/')
                     .append(text(row, R.id.contact_email_info)).append(' ');
         }
-        assertEquals("A:Ana/2 e-mails B:Bia/bia@x.com bruno/b@x.com C:Carla/c@x.com ", rows.toString());
+        assertEquals("A:Ana/2 e-mails ana/a3@x.com B:Bia/bia@x.com bruno/b@x.com C:Carla/c@x.com ",
+                rows.toString());
 
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("ARL", false);
@@ -117,20 +116,5 @@ public class ContactsTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals("a2@x.com", serverContacts().get(0).getAsJsonObject().get("email").getAsString());
         assertEquals("a2@x.com", new UserRepositoryImpl().getUserContacts().get(0).getEmail());
-    }
-
-    @Test
-    public void rowsOfOneNameMergeAnEmailGoesToItsFirstNameAndSortingIgnoresCase() {
-        AddressBook.install(row("bruno", "b@x.com"), row("ana", "a3@x.com"), row("Ana", "a1@x.com"),
-                row("Ana", "a2@x.com"), row("Bia", "a2@x.com"), row("Bia", "bia@x.com"));
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        ContactsListInteractorImpl interactor = new ContactsListInteractorImpl(activity);
-
-        StringBuilder contacts = new StringBuilder();
-        for (NrContact contact : interactor.sortContacts(interactor.getAddresBookContacts())) {
-            contacts.append(contact.getName()).append(contact.getEmailList()).append(' ');
-        }
-        assertEquals("Ana[a1@x.com, a2@x.com] ana[a3@x.com] Bia[bia@x.com] bruno[b@x.com] ",
-                contacts.toString());
     }
 }

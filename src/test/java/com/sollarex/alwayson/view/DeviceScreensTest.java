@@ -140,8 +140,7 @@ public class DeviceScreensTest extends AppTest {
 
     @Test
     public void removesAnActiveOtherDeviceAndRefusesAnInactiveOne() {
-        int old = device(mToken, "Velho", "uuid-3");
-        api("PUT", "/api/devices/" + old + "/", mToken, "active=false");
+        int old = device(mToken, "Velho", "uuid-3", false);
         storeDevices();
         click(open(DeviceDetailActivity.class, old), R.id.device_detail_remove_button);
         assertEquals(string(R.string.toast_device_must_be_active), toast());

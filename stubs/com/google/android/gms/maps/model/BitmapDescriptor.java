@@ -2,10 +2,4 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-
-    final int mResourceId;
-
-    BitmapDescriptor(int resourceId) {
-        mResourceId = resourceId;
-    }
 }

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class Coordinates {
 
-    private String type;
     private List<Double> coordinates;
 
     public List<Double> getCoordinates() {

@@ -17,33 +17,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog mProgressDialog;
 
-    /**
-     * Null until the subclass's onCreate has created it.
-     */
     protected abstract BasePresenter getPresenter();
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (getPresenter() != null) {
-            getPresenter().onResume();
-        }
+        getPresenter().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (getPresenter() != null) {
-            getPresenter().onPause();
-        }
+        getPresenter().onPause();
     }
 
     @Override
     protected void onDestroy() {
         dismissProgressDialog();
-        if (getPresenter() != null) {
-            getPresenter().onDestroy();
-        }
+        getPresenter().onDestroy();
         super.onDestroy();
     }
 

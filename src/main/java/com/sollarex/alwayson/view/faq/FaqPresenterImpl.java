@@ -7,13 +7,9 @@ import android.content.Context;
  */
 public class FaqPresenterImpl implements FaqPresenter {
 
-    private FaqInteractorImpl mInteractor;
     private FaqView mView;
-    private Context mContext;
 
     public FaqPresenterImpl(FaqView view, Context context) {
-        mInteractor = new FaqInteractorImpl(context);
-        mContext = context;
         mView = view;
     }
 
