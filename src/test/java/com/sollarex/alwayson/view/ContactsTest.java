@@ -3,10 +3,13 @@ package com.sollarex.alwayson.view;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.sollarex.alwayson.view.AddressBook.row;
+import static com.sollarex.alwayson.view.AddressBook.rowWithPhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends AppTest {
@@ -49,13 +54,20 @@ public class ContactsTest extends AppTest {
         return row;
     }
 
+    /** The row's round view shows the contact's photo, not the initial, once it has loaded. */
+    private static void assertPhotoShown(View row, int id) {
+        ViewGroup photo = row.findViewById(id);
+        waitFor(() -> photo.getChildAt(1).getVisibility() == View.GONE);
+        assertTrue(((ImageView) photo.getChildAt(0)).getDrawable() instanceof RoundedBitmapDrawable);
+    }
+
     private JsonArray serverContacts() {
         return customerState(EMAIL).getAsJsonArray("contacts");
     }
 
     @Test
-    public void savedContactsAreMatchedByEmailAndDeletedAfterConfirmation() {
-        AddressBook.install(row("Bia", "bia@x.com"), row("Caio", "caio@x.com"));
+    public void savedContactsAreMatchedByEmailAndDeletedAfterConfirmation() throws Exception {
+        AddressBook.install(rowWithPhoto("Bia", "bia@x.com"), row("Caio", "caio@x.com"));
         api("POST", "/api/contacts/", mToken, "name=Bia&email=bia@x.com");
         api("POST", "/api/contacts/", mToken, "name=Zed&email=zed@x.com");
         ContactsActivity screen = launch(ContactsActivity.class);
@@ -66,6 +78,7 @@ public class ContactsTest extends AppTest {
         View row = tap(list, 0);
         assertEquals("Bia", text(row, R.id.item_contact_name));
         assertEquals("bia@x.com", text(row, R.id.item_contact_email));
+        assertPhotoShown(row, R.id.item_contact_photo);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.findViewById(R.id.contacts_empty_text).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -77,8 +90,8 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void addressBookIsListedWithHeadersSearchedAndATappedContactSaved() {
-        AddressBook.install(row("bruno", "b@x.com"), row("Carla", "c@x.com"), row("Bia", "bia@x.com"),
+    public void addressBookIsListedWithHeadersSearchedAndATappedContactSaved() throws Exception {
+        AddressBook.install(row("bruno", "b@x.com"), rowWithPhoto("Carla", "c@x.com"), row("Bia", "bia@x.com"),
                 row("Ana", "a1@x.com"), row("Ana", "a2@x.com"));
         ContactsListActivity screen = launch(ContactsListActivity.class);
         ListView list = screen.findViewById(android.R.id.list);
@@ -92,6 +105,7 @@ public class ContactsTest extends AppTest {
                     .append(text(row, R.id.contact_email_info)).append(' ');
         }
         assertEquals("A:Ana/2 e-mails B:Bia/bia@x.com bruno/b@x.com C:Carla/c@x.com ", rows.toString());
+        assertPhotoShown(list.getAdapter().getView(3, null, list), R.id.contact_photo);
 
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("ARL", false);

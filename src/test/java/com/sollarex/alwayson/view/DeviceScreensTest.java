@@ -2,8 +2,10 @@ package com.sollarex.alwayson.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +82,14 @@ public class DeviceScreensTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the view, which a disabled view ignores. */
+    private static void tap(Activity activity, int id) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int visibility(Activity activity, int id) {
@@ -207,9 +217,11 @@ public class DeviceScreensTest extends AppTest {
         VirtualFenceActivity fence = open(VirtualFenceActivity.class, mMine);
         GoogleMap map = map(fence, R.id.fence_map);
         waitFor(() -> menu(fence).findItem(R.id.search) != null);
+        tap(fence, R.id.fence_1km_button);
+        assertTrue(map.getCircles().isEmpty());
         feedLocation(-23.5, -46.6);
         assertCircle(map, -23.5, -46.6, 1000, 14);
-        click(fence, R.id.fence_5km_button);
+        tap(fence, R.id.fence_5km_button);
         assertCircle(map, -23.5, -46.6, 5000, 12);
         click(fence, R.id.fence_10km_button);
         assertCircle(map, -23.5, -46.6, 10000, 11);
@@ -241,6 +253,8 @@ public class DeviceScreensTest extends AppTest {
         assertTrue(menu(fence).findItem(R.id.action_send_contact).isVisible());
 
         click(fence, R.id.edit_fab);
+        tap(fence, R.id.fence_10km_button);
+        assertCircle(map, -22.9, -43.2, 5000, 0);
         feedLocation(-23.5, -46.6);
         click(fence, R.id.fence_10km_button);
         click(fence, R.id.save_fab);

@@ -49,13 +49,14 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void emptyNameEmptyCpfAndWrongCheckDigitsAreRefused() {
+    public void emptyNameEmptyCpfWrongCheckDigitsAndEqualDigitsAreRefused() {
         storedUser(customer(EMAIL));
         ProfileActivity profile = launch(ProfileActivity.class);
-        String[][] inputs = {{"", "52998224725"}, {"Bia", ""}, {"Bia", "52998224735"},
-                {"Bia", "52998224724"}, {"Bia", "5299822472"}};
+        String[][] inputs = {{"", "52998224725"}, {"Bia", ""}, {"Bia", "111.111.111-11"},
+                {"Bia", "52998224735"}, {"Bia", "52998224724"}, {"Bia", "5299822472"}};
         int[] errors = {R.string.validate_error_invalid_name, R.string.validate_error_invalid_cpf,
-                R.string.error_invalid_cpf, R.string.error_invalid_cpf, R.string.error_invalid_cpf};
+                R.string.error_invalid_cpf, R.string.error_invalid_cpf, R.string.error_invalid_cpf,
+                R.string.error_invalid_cpf};
         for (int i = 0; i < errors.length; i++) {
             edit(profile, inputs[i][0], inputs[i][1]);
             assertEquals(string(errors[i]), toast());

@@ -37,11 +37,11 @@ public class GenericUtils {
 
     /**
      * A Brazilian CPF: 11 digits (dots and dash allowed) whose two last digits are the check
-     * digits of the ones before them.
+     * digits of the ones before them, not all eleven the same.
      */
     public static boolean isValidCPF(String cpf) {
         String digits = cpf.replaceAll("[.\\-]", "");
-        if (!digits.matches("\\d{11}")) {
+        if (!digits.matches("\\d{11}") || digits.matches("(\\d)\\1{10}")) {
             return false;
         }
         return checkDigit(digits, 9) == digits.charAt(9) - '0'

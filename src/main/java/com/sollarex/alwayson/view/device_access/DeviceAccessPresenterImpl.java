@@ -1,6 +1,7 @@
 package com.sollarex.alwayson.view.device_access;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.Device;
@@ -113,7 +114,8 @@ public class DeviceAccessPresenterImpl implements DeviceAccessPresenter, OnValid
             mView.activateUpdateBroadcast();
         }
         mView.dismissProgressDialog();
-        mView.goToActivity(MainActivity.class);
+        // Back to the main screen below, if there is one, instead of a second one over it.
+        mView.goToActivity(new Intent(mContext, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         mView.finishActivity();
     }
 }
