@@ -111,13 +111,10 @@ public class MainInteractorImpl implements MainInteractor {
         // This phone, not yet a device of anyone, is drawn at its first fix once map and fix exist.
         if (map != null && mLocation != null) {
             String name = mContext.getString(R.string.device_inactive);
-            Marker replaced = mDeviceMarkerHash.put(name, map.addMarker(new MarkerOptions()
+            putMarker(name, map.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_android))
                     .position(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()))
                     .title(name)));
-            if (replaced != null) {
-                replaced.remove();
-            }
         }
     }
 
@@ -328,15 +325,12 @@ public class MainInteractorImpl implements MainInteractor {
 
         if (map != null) {
             // The snippet shows the fix's age relative to now, such as "5 minutes ago".
-            Marker replaced = mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
+            putMarker(mDevice.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
-            if (replaced != null) {
-                replaced.remove();
-            }
         }
     }
 
@@ -369,15 +363,22 @@ public class MainInteractorImpl implements MainInteractor {
         }
 
         if (map != null) {
-            Marker replaced = mDeviceMarkerHash.put(mDevice.getName(), map.addMarker(
+            putMarker(mDevice.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
-            if (replaced != null) {
-                replaced.remove();
-            }
+        }
+    }
+
+    /**
+     * Keeps the marker under the device name and takes the one it replaces off the map.
+     */
+    private void putMarker(String name, Marker marker) {
+        Marker replaced = mDeviceMarkerHash.put(name, marker);
+        if (replaced != null) {
+            replaced.remove();
         }
     }
 
