@@ -197,7 +197,8 @@ public abstract class AppTest {
     protected int device(String token, String name, String uuid, boolean active) {
         JsonObject device = api("POST", "/api/devices/", token, "{\"name\": \"" + name
                 + "\", \"model\": \"Model " + name + "\", \"uuid\": \"" + uuid
-                + "\", \"active\": " + active + ", \"smartphone\": true, \"system_type\": 2}")
+                + "\", \"imei\": \"imei-" + name + "\", \"active\": " + active
+                + ", \"smartphone\": true, \"system_type\": 2}")
                 .getAsJsonObject();
         String url = device.get("url").getAsString();
         return Integer.parseInt(url.replaceAll(".*/(\\d+)/$", "$1"));

@@ -59,22 +59,15 @@ public class MainTest extends AppTest {
     /** Logged in with this phone ("Meu"), "Outro" with a location and inactive "Off" without. */
     private MainActivity loggedIn() {
         mToken = customer(EMAIL);
-        mMine = device("Meu", PHONE_UUID, true);
-        mOther = device("Outro", "uuid-2", true);
-        mOff = device("Off", "uuid-3", false);
+        mMine = device(mToken, "Meu", PHONE_UUID);
+        mOther = device(mToken, "Outro", "uuid-2");
+        mOff = device(mToken, "Off", "uuid-3", false);
         postLocation(mOther, -23.5, -46.6);
         storedUser(mToken);
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mController.get();
         waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 3);
         return main;
-    }
-
-    private int device(String name, String uuid, boolean active) {
-        String url = api("POST", "/api/devices/", mToken, "{\"name\": \"" + name + "\", \"model\": \"Model "
-                + name + "\", \"uuid\": \"" + uuid + "\", \"imei\": \"imei-" + name + "\", \"active\": "
-                + active + ", \"smartphone\": true}").getAsJsonObject().get("url").getAsString();
-        return Integer.parseInt(url.replaceAll(".*/(\\d+)/$", "$1"));
     }
 
     private void postLocation(int id, double lat, double lng) {
