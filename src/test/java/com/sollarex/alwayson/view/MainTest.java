@@ -1,5 +1,6 @@
 package com.sollarex.alwayson.view;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -286,6 +287,23 @@ public class MainTest extends AppTest {
         assertEquals(2, panic.get("event_type").getAsInt());
         assertEquals(5, panic.get("action_type").getAsInt());
         assertEquals("[-22.9,-43.2]", coordinates(panic));
+    }
+
+    @Test
+    public void panicIsRefusedWhenThisPhoneIsNotAmongTheDevices() {
+        mToken = customer(EMAIL);
+        mOther = device(mToken, "Tablet", "uuid-2");
+        postLocation(mOther, -23.5, -46.6);
+        storedUser(mToken);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 1);
+        feedLocation(-22.9, -43.2);
+        click(main, R.id.panic_button);
+        assertEquals(string(R.string.toast_cant_panic_whitout_device), toast());
+        assertNull(latestDialog());
+        settle();
+        assertEquals(1, activities(mOther).size());
     }
 
     @Test

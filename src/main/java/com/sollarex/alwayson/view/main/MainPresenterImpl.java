@@ -599,6 +599,7 @@ public class MainPresenterImpl implements MainPresenter,
                 if(device.getUuid() != null && device.getUuid().equals(uuid)) {
                     device.setCurrent(true);
                     hasMyDevice = true;
+                    mHasActiveDevice = true;
                     if(!device.isInsured()) {
                         mView.setActivateDeviceMenuItem(true);
                     }
@@ -606,10 +607,7 @@ public class MainPresenterImpl implements MainPresenter,
             }
 
 
-            // Any non-empty list counts as having an active device, even when none of them is this
-            // phone.
             if(devices.size() > 0) {
-                mHasActiveDevice = true;
                 // Update stamps are cleared before storing; requestLocationCallback sets them
                 // again for each non-current device as its location arrives.
                 for(int i = 0; i < devices.size(); i++) {
