@@ -87,7 +87,7 @@ public class ContactsTest extends AppTest {
 
     @Test
     public void addressBookIsMergedSortedListedWithHeadersSearchedAndATappedContactSaved() throws Exception {
-        // Rows of one name merge, an e-mail goes to the first name that has it, sorting ignores case.
+        // Rows of one name merge, an e-mail shared by two names goes to both, sorting ignores case.
         AddressBook.install(row("bruno", "b@x.com"), rowWithPhoto("Carla", "c@x.com"), row("ana", "a3@x.com"),
                 row("Ana", "a1@x.com"), row("Ana", "a2@x.com"), row("Bia", "a2@x.com"),
                 row("Bia", "bia@x.com"));
@@ -102,7 +102,7 @@ public class ContactsTest extends AppTest {
                     .append(text(row, R.id.contact_name)).append('/')
                     .append(text(row, R.id.contact_email_info)).append(' ');
         }
-        assertEquals("A:Ana/2 e-mails ana/a3@x.com B:Bia/bia@x.com bruno/b@x.com C:Carla/c@x.com ",
+        assertEquals("A:Ana/2 e-mails ana/a3@x.com B:Bia/2 e-mails bruno/b@x.com C:Carla/c@x.com ",
                 rows.toString());
         assertPhotoShown(list.getAdapter().getView(4, null, list), R.id.contact_photo);
 
@@ -130,5 +130,15 @@ public class ContactsTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals("a2@x.com", serverContacts().get(0).getAsJsonObject().get("email").getAsString());
         assertEquals("a2@x.com", new UserRepositoryImpl().getUserContacts().get(0).getEmail());
+    }
+
+    @Test
+    public void aContactSharingItsOnlyEmailWithAnotherIsSaved() {
+        AddressBook.install(row("Ana", "a1@x.com"), row("Bia", "a1@x.com"));
+        ContactsListActivity screen = launch(ContactsListActivity.class);
+        tap(screen.findViewById(android.R.id.list), 1);
+        waitFor(screen::isFinishing);
+        assertEquals("Bia", serverContacts().get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("a1@x.com", new UserRepositoryImpl().getUserContacts().get(0).getEmail());
     }
 }

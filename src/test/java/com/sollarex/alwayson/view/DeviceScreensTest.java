@@ -188,6 +188,19 @@ public class DeviceScreensTest extends AppTest {
     }
 
     @Test
+    public void lastSeenTimeIsReadFromAStampWithMicroseconds() {
+        storeDevices();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.999999Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String stamp = format.format(new Date(System.currentTimeMillis() - 301000));
+        Device other = new UserRepositoryImpl().getDeviceByUrl(url(mOther));
+        Realm.getDefaultInstance().executeTransaction(realm -> other.setUpdatedDateStamp(stamp));
+        ListView list = launch(DeviceListActivity.class).findViewById(R.id.device_list_view);
+        assertEquals("Visto última vez há 5 minutos",
+                text(list.getAdapter().getView(1, null, list), R.id.item_device_location_status_text));
+    }
+
+    @Test
     public void deviceAccessValidatesTheCpfThenInsuresThisPhone() {
         new UserRepositoryImpl().updateUser("Ana", "529.982.247-24");
         storeDevices();

@@ -8,6 +8,7 @@ import com.sollarex.alwayson.AppTest;
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.User;
 import com.sollarex.alwayson.domain.repository.UserRepositoryImpl;
+import com.sollarex.alwayson.network.RestClient;
 import com.sollarex.alwayson.view.device_access.DeviceAccessActivity;
 import com.sollarex.alwayson.view.login.LoginActivity;
 import com.sollarex.alwayson.view.main.MainActivity;
@@ -53,6 +54,13 @@ public class LoginTest extends AppTest {
         customer(EMAIL);
         typeLogin(EMAIL, "errada123");
         waitForToast(string(R.string.toast_login_incorrect));
+    }
+
+    @Test
+    public void aServerRefusalOtherThanAWrongPasswordIsShown() {
+        System.setProperty(RestClient.API_URL_PROPERTY, server.getBaseUrl() + "/v0");
+        typeLogin(EMAIL, PASSWORD);
+        waitForToast(string(R.string.error_500_server));
     }
 
     @Test

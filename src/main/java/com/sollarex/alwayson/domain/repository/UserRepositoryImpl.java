@@ -35,6 +35,7 @@ public class UserRepositoryImpl implements UserRepository {
     realm.executeTransaction(realmInstance -> {
       realmInstance.copyToRealm(u);
     });
+    realm.close();
 
   }
 
@@ -47,6 +48,7 @@ public class UserRepositoryImpl implements UserRepository {
       u.setName(name);
       u.setCpf(cpf);
     });
+    realm.close();
   }
 
   @Override
@@ -56,6 +58,7 @@ public class UserRepositoryImpl implements UserRepository {
       // Deletes every User; devices and contacts linked to them stay in Realm.
       realmInstance.clear(User.class);
     });
+    realm.close();
   }
 
   @Override
@@ -65,6 +68,7 @@ public class UserRepositoryImpl implements UserRepository {
     realm.executeTransaction(realmInstance -> {
       u.getDevices().add(d);
     });
+    realm.close();
   }
 
   @Override
@@ -98,6 +102,7 @@ public class UserRepositoryImpl implements UserRepository {
       // Only unlinks the device from the user's list; the Device object itself is not deleted.
       u.getDevices().remove(d);
     });
+    realm.close();
   }
 
   @Override
@@ -108,6 +113,7 @@ public class UserRepositoryImpl implements UserRepository {
       Contact contact = realmInstance.copyToRealm(c);
       u.getContacts().add(contact);
     });
+    realm.close();
   }
 
   @Override
@@ -118,6 +124,7 @@ public class UserRepositoryImpl implements UserRepository {
       // Unlinks only; the Contact stays stored.
       u.getContacts().remove(c);
     });
+    realm.close();
   }
 
   @Override

@@ -44,11 +44,13 @@ public class ContactsPresenterImpl implements ContactsPresenter, AdapterView.OnI
                 RxPermissions.getInstance(mContext)
                         .request(Manifest.permission.READ_CONTACTS)
                         .subscribe(granted -> {
-                            if (granted) {
-                                mSavedContacts = mInteractor.getContactsFromServerContacts(contacts);
-                                updateRecyclerView();
-                            } else {
-                                mView.showToast(mContext.getString(R.string.need_permissions));
+                            if (mView != null) {
+                                if (granted) {
+                                    mSavedContacts = mInteractor.getContactsFromServerContacts(contacts);
+                                    updateRecyclerView();
+                                } else {
+                                    mView.showToast(mContext.getString(R.string.need_permissions));
+                                }
                             }
                         });
             }

@@ -54,8 +54,8 @@ public class ContactsListInteractorImpl implements ContactsListInteractor {
              */
 
             HashSet<NrContact> contactHS = new HashSet();
-            // This set spans all contacts, so an address that appears under two names is kept only
-            // for the first.
+            // The addresses of the contact being read; emptied at each new name, so an address that
+            // appears under two names is kept for both.
             HashSet<String> emailHS = new HashSet();
             HashSet<String> nameRecsHS = new HashSet();
 
@@ -71,6 +71,8 @@ public class ContactsListInteractorImpl implements ContactsListInteractor {
                     // so index - 1 is the last one.
                     if(!nameRecsHS.add(cursor.getString(2))){
                         contact = result.get(index -1);
+                    }else{
+                        emailHS.clear();
                     }
                     // A merged contact takes the URI and photo id of its latest row.
                     contact.setContactUri(ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1)));

@@ -44,11 +44,10 @@ public class DeviceDetailPresenterImpl implements DeviceDetailPresenter {
     Callback<JsonElement> removeDeviceCallback = new Callback<JsonElement>() {
         @Override
         public void success(JsonElement jsonElement, Response response) {
+            // The local copy is dropped once the server confirms removal, even if the view is gone.
+            mInteractor.removeDeviceFromUser(mDevice);
             if (mView != null) {
                 mView.dismissProgressDialog();
-                // The local copy is dropped only after the server confirms removal, and only while
-                // the view is still alive.
-                mInteractor.removeDeviceFromUser(mDevice);
                 mView.finishActivity();
             }
         }

@@ -49,8 +49,9 @@ public class DeviceRealmAdapter extends RealmBaseAdapter<Device> implements List
         viewHolder.itemNameText.setText(device.getModel());
         // Only devices other than the current one show a last-seen time.
         if(!device.isCurrent()){
-            // Expects stamps with six fractional-second digits and a literal Z, read in GMT.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+            // Reads the stamp in GMT up to the seconds; parse ignores the six fractional-second
+            // digits and the Z that follow.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Date date = format.parse(device.getUpdatedDateStamp());
@@ -58,6 +59,8 @@ public class DeviceRealmAdapter extends RealmBaseAdapter<Device> implements List
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            viewHolder.itemLocationStatusText.setText("");
         }
         Log.d("DEVICEREALMADAPTER", "timestamp = " + device.getUpdatedDateStamp());
         return convertView;

@@ -61,7 +61,9 @@ public class LoginInteractorImpl implements LoginInteractor {
         // change is made inside a Realm transaction as Realm requires.
         for (Device device : devices) {
             if (device.getUuid() != null && device.getUuid().equals(myDeviceUuid)) {
-                Realm.getDefaultInstance().executeTransaction((realm) -> device.setCurrent(true));
+                Realm realm = Realm.getDefaultInstance();
+                realm.executeTransaction((realmInstance) -> device.setCurrent(true));
+                realm.close();
                 deviceIsActive = true;
                 break;
             }

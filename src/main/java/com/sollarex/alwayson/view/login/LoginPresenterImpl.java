@@ -164,6 +164,8 @@ public class LoginPresenterImpl implements LoginPresenter, Callback<User>{
             try {
                 if (error.getResponse().getStatus() == 400) {
                     mView.showToast(mContext.getString(R.string.toast_login_incorrect));
+                } else {
+                    mView.showToast(mContext.getString(R.string.error_500_server));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
