@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Build;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,7 @@ import com.sollarex.alwayson.view.last_locations.LastLocationsActivity;
 import com.sollarex.alwayson.view.login.LoginActivity;
 import com.sollarex.alwayson.view.main.MainActivity;
 import com.sollarex.alwayson.view.main.MainDeviceAdapter;
+import com.sollarex.alwayson.view.main.MainInteractorImpl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -186,6 +190,29 @@ public class MainTest extends AppTest {
         assertEquals("Meu", marker(map, -22.9, -43.2).getTitle());
     }
 
+    @Test
+    public void rowShowsItsOwnDevicesLastSeenTimeToTheMinute() {
+        MainActivity main = launch(MainActivity.class);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Device other = new Device();
+        other.setUpdatedDateStamp(format.format(new Date(System.currentTimeMillis() - 20 * 60000)) + ".999999Z");
+        List<Device> devices = new ArrayList<>();
+        devices.add(other);
+        main.setDeviceAdapter(devices);
+        idle();
+        View row = list(main).getChildAt(0);
+        assertEquals("Visto última vez há 20 minutos", text(row, R.id.item_device_location_status_text));
+
+        // The same row, bound again to this phone after the list changed.
+        Device mine = new Device();
+        mine.setCurrent(true);
+        devices.set(0, mine);
+        main.setDeviceAdapter(null);
+        idle();
+        assertEquals("", text(list(main).getChildAt(0), R.id.item_device_location_status_text));
+    }
+
     /** Idles the main looper a while, for answers that would come if requests went on. */
     private static void settle() {
         long end = System.currentTimeMillis() + 300;
@@ -249,6 +276,16 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void tapOnARowWhileTheListIsUpdatedIsIgnored() {
+        MainActivity main = loggedIn();
+        View row = row(main, "Outro");
+        main.setDeviceAdapter(null);
+        row.performClick();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.options_layout).getVisibility());
+    }
+
+    @Test
     public void messageIsSentToTheTappedDevice() {
         MainActivity main = loggedIn();
         tap(main, "Outro");
@@ -287,6 +324,21 @@ public class MainTest extends AppTest {
         assertEquals(2, panic.get("event_type").getAsInt());
         assertEquals(5, panic.get("action_type").getAsInt());
         assertEquals("[-22.9,-43.2]", coordinates(panic));
+    }
+
+    @Test
+    public void panicPressedTwiceBeforeAFixSendsOneAlert() {
+        MainActivity main = loggedIn();
+        for (int i = 0; i < 2; i++) {
+            click(main, R.id.panic_button);
+            press(latestDialog());
+        }
+        feedLocation(-22.9, -43.2);
+        waitForToast(string(R.string.toast_panic_alert_sent));
+        feedLocation(-22.8, -43.1);
+        settle();
+        // This phone's location upload and one alert.
+        assertEquals(2, activities(mMine).size());
     }
 
     @Test
@@ -438,5 +490,17 @@ public class MainTest extends AppTest {
         waitFor(() -> activities(mMine).size() == 2);
         assertEquals(1, lastActivity(mMine).get("event_type").getAsInt());
         assertEquals("[-22.8,-43.1]", coordinates(lastActivity(mMine)));
+    }
+
+    @Test
+    public void secondLocationRequestGetsAFixOfItsOwn() {
+        MainInteractorImpl interactor = new MainInteractorImpl(app);
+        List<Location> found = new ArrayList<>();
+        interactor.requestMyLocation(app, found::add);
+        feedLocation(-22.9, -43.2);
+        interactor.requestMyLocation(app, found::add);
+        feedLocation(-22.8, -43.1);
+        assertEquals(2, found.size());
+        assertEquals(-22.8, found.get(1).getLatitude(), 0);
     }
 }

@@ -73,12 +73,13 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.Ma
         holder.itemDeviceNameText.setText(d.getModel() + " (" + d.getName() + ")");
 
         // last 'seen'
+        holder.itemDeviceInsuranceStatusText.setText("");
         if (!d.isCurrent()) {
-            // The stamp must match exactly: a literal T, six fraction digits and a literal Z.
-            // Otherwise parse throws and the status text keeps whatever it held before.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
-            // The trailing Z is matched as a literal, so the zone must be set here for the stamp
-            // to be read as UTC.
+            // The stamp is read up to its seconds; parse ignores the six fraction digits and the Z
+            // after them. A stamp that does not parse leaves the status text empty.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            // The trailing Z is not read, so the zone must be set here for the stamp to be read as
+            // UTC.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Date date = sdf.parse(d.getUpdatedDateStamp());
@@ -118,8 +119,11 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.Ma
         @Override
         public void onClick(View v) {
             // Reads the position at click time, so the device matches the list as it is now, not
-            // as it was at bind time.
-            vClickListener.onMainRecyclerClick(mDeviceList.get(getAdapterPosition()));
+            // as it was at bind time. While the list is being updated it is NO_POSITION, and the
+            // tap is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                vClickListener.onMainRecyclerClick(mDeviceList.get(getAdapterPosition()));
+            }
         }
     }
 }

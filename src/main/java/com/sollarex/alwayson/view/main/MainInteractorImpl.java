@@ -55,8 +55,8 @@ import rx.Subscription;
 public class MainInteractorImpl implements MainInteractor {
 
     /**
-     * Holds the first fix the tracker delivers. It is never reset, so later fixes from any tracker
-     * are ignored for the life of this object.
+     * Holds the first fix the tracker delivers. A new requestMyLocation clears it, so later fixes
+     * of a tracker are ignored until the next request.
      */
     private Location mLocation;
     private LocationTracker mTracker;
@@ -142,6 +142,11 @@ public class MainInteractorImpl implements MainInteractor {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
+            // A new request stops the earlier tracker and waits for a fix of its own.
+            if (mTracker != null) {
+                mTracker.stopListening();
+            }
+            mLocation = null;
             // mTracker is assigned before startListening() because both callbacks stop it through
             // this field.
             mTracker = new LocationTracker(context) {
@@ -220,7 +225,11 @@ public class MainInteractorImpl implements MainInteractor {
     public void requestPanicButton(Device device, Location location, Callback<JsonElement> callback) {
 
         // With no location given, the method subscribes to updates and sends the alert on the
-        // first non-null fix. It then unsubscribes. Each call replaces mLocationSubscription.
+        // first non-null fix. It then unsubscribes. Each call ends the subscription of an earlier
+        // call and replaces mLocationSubscription.
+        if (mLocationSubscription != null) {
+            stopLocationUpdates();
+        }
         if (location == null) {
             ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(mContext);
             mLocationSubscription = locationProvider.getUpdatedLocation(new LocationRequest())
@@ -257,13 +266,13 @@ public class MainInteractorImpl implements MainInteractor {
 
     @Override
     public void clearMarkers(GoogleMap map) {
-        // Markers leave the map, but their entries stay in mDeviceMarkerHash until a device with
-        // the same name is drawn again.
+        // Markers leave the map and mDeviceMarkerHash.
         if (map != null) {
             if (mDeviceMarkerHash.size() > 0) {
                 for (Marker m : mDeviceMarkerHash.values()) {
                     m.remove();
                 }
+                mDeviceMarkerHash.clear();
             }
         }
     }
@@ -296,8 +305,8 @@ public class MainInteractorImpl implements MainInteractor {
     public void drawPhoneMarker(GoogleMap map, Device mDevice, Coordinates coordinates, String strDate) {
 
         LatLng latLng = GenericUtils.getLatLngFromCoordinates(coordinates.getCoordinates());
-        // Expects UTC timestamps with six fractional digits after the seconds.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+        // Reads UTC timestamps up to the seconds; parse ignores the six fractional digits after.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = null;
         try {
@@ -324,12 +333,13 @@ public class MainInteractorImpl implements MainInteractor {
         }
 
         if (map != null) {
-            // The snippet shows the fix's age relative to now, such as "5 minutes ago".
+            // The snippet shows the fix's age relative to now, such as "5 minutes ago", or the
+            // stamp as it came when it does not parse.
             putMarker(mDevice.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
-                            .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
+                            .snippet(date == null ? strDate : DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
         }
     }
@@ -338,7 +348,7 @@ public class MainInteractorImpl implements MainInteractor {
     public void drawPhoneMarkerInvisible(GoogleMap map, Device mDevice, Coordinates coordinates, String strDate) {
 
         LatLng latLng = GenericUtils.getLatLngFromCoordinates(coordinates.getCoordinates());
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = null;
         try {
@@ -367,7 +377,7 @@ public class MainInteractorImpl implements MainInteractor {
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
-                            .snippet(DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
+                            .snippet(date == null ? strDate : DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
                             .title(mDevice.getName())));
         }
     }

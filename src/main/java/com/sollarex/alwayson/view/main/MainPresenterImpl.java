@@ -109,7 +109,8 @@ public class MainPresenterImpl implements MainPresenter,
                 mInteractor.drawPhoneMarkerInvisible(mMap, result.getDevice(),
                         result.getCoordinates(), result.getCreatedDt());
 
-                Realm.getDefaultInstance().executeTransaction(realm -> {
+                Realm instance = Realm.getDefaultInstance();
+                instance.executeTransaction(realm -> {
                     Device d = realm.where(Device.class).equalTo("imei", result.getDevice().getImei()).findFirst();
                     Log.d("MAINPRESENTERIMPL", "device = " + d);
                     if(d != null) {
@@ -117,6 +118,7 @@ public class MainPresenterImpl implements MainPresenter,
                     }
                     mView.setDeviceAdapter(mMyDevicesList);
                 });
+                instance.close();
             }
         }
 
@@ -197,12 +199,14 @@ public class MainPresenterImpl implements MainPresenter,
             if(mView != null) {
                 mView.dismissProgressDialog();
 
-                Realm.getDefaultInstance().executeTransaction(realm -> {
+                Realm instance = Realm.getDefaultInstance();
+                instance.executeTransaction(realm -> {
                     device.setCurrent(true);
                     Device rDevice = realm.copyToRealm(device);
 
                     mMyDevicesList.add(rDevice);
                 });
+                instance.close();
 
                 mView.setDeviceAdapter(mMyDevicesList);
                 mHasActiveDevice = true;
@@ -311,7 +315,7 @@ public class MainPresenterImpl implements MainPresenter,
         RxPermissions.getInstance(mContext)
                 .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH)
                 .subscribe(granted -> {
-                    if (granted) {
+                    if (granted && mView != null) {
                         if(isLogged) {
                             // The receiver is registered before the service starts, so the token
                             // broadcast cannot arrive unheard. onPause unregisters it.
@@ -339,7 +343,7 @@ public class MainPresenterImpl implements MainPresenter,
                 .subscribe(granted -> {
                     if (granted) {
                         mInteractor.requestMyLocation(mContext, this);
-                    } else {
+                    } else if(mView != null) {
                         mView.showLoginDialog();
                     }
                 });
@@ -390,9 +394,11 @@ public class MainPresenterImpl implements MainPresenter,
     @Override
     public void onMainRecyclerClick(Device device) {
         if(isLogged) {
-            Realm.getDefaultInstance().executeTransaction(realm -> {
+            Realm instance = Realm.getDefaultInstance();
+            instance.executeTransaction(realm -> {
                 mSelectedMenuDevice = realm.copyFromRealm(device);
             });
+            instance.close();
 
             mView.toggleDeviceLayoutVisibility(View.GONE);
             mView.toggleOptionsLayoutVisibility(View.VISIBLE);
