@@ -1,13 +1,17 @@
 package com.sollarex.alwayson.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,20 +26,31 @@ import com.google.gson.reflect.TypeToken;
 import com.sollarex.alwayson.AppTest;
 import com.sollarex.alwayson.R;
 import com.sollarex.alwayson.domain.model.Device;
+import com.sollarex.alwayson.domain.model.Result;
 import com.sollarex.alwayson.domain.repository.UserRepositoryImpl;
 import com.sollarex.alwayson.view.device_access.DeviceAccessActivity;
 import com.sollarex.alwayson.view.device_detail.DeviceDetailActivity;
+import com.sollarex.alwayson.network.RestClient;
 import com.sollarex.alwayson.view.device_list.DeviceListActivity;
+import com.sollarex.alwayson.view.last_locations.LastLocationsActivity;
+import com.sollarex.alwayson.view.last_locations.LastLocationsAdapter;
 import com.sollarex.alwayson.view.main.MainActivity;
 import com.sollarex.alwayson.view.main.MainInteractorImpl;
 import com.sollarex.alwayson.view.virtual_fence.VirtualFenceActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -210,6 +225,53 @@ public class DeviceScreensTest extends AppTest {
         assertStarted(MainActivity.class, null);
     }
 
+    /** The row that the last-locations list shows for a location stamped at this time. */
+    private View locationRow(String stamp) {
+        Result result = new Gson().fromJson("{\"created_dt\": \"" + stamp + "\"}", Result.class);
+        LastLocationsAdapter adapter = new LastLocationsAdapter(Collections.singletonList(result), null);
+        LastLocationsAdapter.LastLocationsViewHolder row = adapter.createViewHolder(
+                new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme)), 0);
+        adapter.bindViewHolder(row, 0);
+        return row.itemView;
+    }
+
+    @Test
+    public void lastLocationRowShowsAMicrosecondStampAtItsSecond() throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Date date = utc.parse("2024-03-05 14:30:15");
+        View row = locationRow("2024-03-05T14:30:15.999999Z");
+        assertEquals(DateFormat.getDateInstance().format(date), text(row, R.id.item_locations_date));
+        assertEquals(DateFormat.getTimeInstance().format(date), text(row, R.id.item_locations_hour));
+    }
+
+    @Test
+    public void lastLocationRowShowsAStampThatDoesNotParseAsItCame() {
+        assertEquals("2024-03-05", text(locationRow("2024-03-05"), R.id.item_locations_date));
+    }
+
+    @Test
+    public void lastLocationsThatFailToLoadHideTheProgressBar() {
+        storeDevices();
+        api("DELETE", "/api/devices/" + mOther + "/", mToken, null);
+        LastLocationsActivity last = open(LastLocationsActivity.class, mOther);
+        waitForToast(string(R.string.error_500_server));
+        assertEquals(View.GONE, visibility(last, R.id.last_locations_progress_bar));
+    }
+
+    @Test
+    public void closingLastLocationsOrTheFenceBeforeAFixStopsListeningForOne() {
+        storeDevices();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (Class<? extends Activity> screen : Arrays.asList(LastLocationsActivity.class, VirtualFenceActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(app, screen).putExtra("device_url", url(mMine))).setup();
+            waitFor(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+            controller.pause().stop().destroy();
+            assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        }
+    }
+
     @Test
     public void newFenceStartsAtOwnLocationIsResizedRecentredAndPosted() {
         storeDevices();
@@ -267,6 +329,24 @@ public class DeviceScreensTest extends AppTest {
         menu(again).performIdentifierAction(R.id.action_send_contact, 0);
         waitFor(again::isFinishing);
         assertTrue(serverDevice(0).get("virtual_fence").isJsonNull());
+    }
+
+    @Test
+    public void fenceFetchFailingWithoutAMessageShowsTheServerError() throws Exception {
+        storeDevices();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(RestClient.API_URL_PROPERTY, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            open(VirtualFenceActivity.class, mMine);
+            waitForToast(string(R.string.error_500_server));
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

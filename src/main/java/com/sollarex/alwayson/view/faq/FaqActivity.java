@@ -36,6 +36,11 @@ public class FaqActivity extends BaseActivity implements FaqView {
      */
     private FaqPresenterImpl mPresenter;
 
+    /**
+     * Backs the adapter's results, so it stays open until onDestroy.
+     */
+    private Realm mRealm;
+
     @Override
     protected BasePresenter getPresenter() {
         return mPresenter;
@@ -60,12 +65,18 @@ public class FaqActivity extends BaseActivity implements FaqView {
         // replaced entries rather than the previous set.
         insertFaqQuestions();
 
-        Realm realm = Realm.getDefaultInstance();
+        mRealm = Realm.getDefaultInstance();
 
         // The results come from the default Realm. The adapter is built with auto-update on, so
         // later changes to Faq rows redraw the list.
-        FaqRealmAdapter adapter = new FaqRealmAdapter(this, realm.where(Faq.class).findAll());
+        FaqRealmAdapter adapter = new FaqRealmAdapter(this, mRealm.where(Faq.class).findAll());
         setFaqListAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
     }
 
     /**
@@ -143,6 +154,7 @@ public class FaqActivity extends BaseActivity implements FaqView {
             realm.delete(Faq.class);
             realm.createAllFromJson(Faq.class, jsonArray);
             realm.commitTransaction();
+            realm.close();
 
         } catch (Exception e) {
             // Failures are swallowed, so the screen still opens even if no FAQ data could be

@@ -38,9 +38,9 @@ public class LastLocationsAdapter extends RecyclerView.Adapter<LastLocationsAdap
         this.mResultList = deviceList;
         this.mClickListener = clickListener;
 
-        // The trailing 'Z' is a quoted literal, not a zone field, so the zone set below decides
-        // how the timestamp is read.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+        // The stamps carry six fractional digits (microseconds) and a 'Z'. Parsing stops after the
+        // seconds and ignores the rest, so the zone set below decides how the timestamp is read.
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         // Both formats use the default locale and zone, so the GMT timestamp is shown in local
@@ -87,8 +87,9 @@ public class LastLocationsAdapter extends RecyclerView.Adapter<LastLocationsAdap
             e.printStackTrace();
         }
 
-        holder.itemLocationsDate.setText(simpleDateFormat.format(date));
-        holder.itemLocationsHour.setText(simpleHourFormat.format(date));
+        // A stamp that does not parse is shown as it came.
+        holder.itemLocationsDate.setText(date != null ? simpleDateFormat.format(date) : result.getCreatedDt());
+        holder.itemLocationsHour.setText(date != null ? simpleHourFormat.format(date) : "");
 
     }
 

@@ -20,4 +20,6 @@ public interface LastLocationsInteractor {
 
     void requestMyLocation(Context context, OnLocationFound callback);
 
+    void stopMyLocation();
+
 }

@@ -61,12 +61,20 @@ public class LastLocationsInteractorImpl implements LastLocationsInteractor {
 
                 @Override
                 public void onTimeout() {
-                    // Restarting after a timeout keeps the search going until a fix arrives.
+                    // Restarting after a timeout keeps the search going until a fix arrives or
+                    // stopMyLocation is called.
                     mTracker.stopListening();
                     mTracker.startListening();
                 }
             };
             mTracker.startListening();
+        }
+    }
+
+    @Override
+    public void stopMyLocation() {
+        if (mTracker != null) {
+            mTracker.stopListening();
         }
     }
 

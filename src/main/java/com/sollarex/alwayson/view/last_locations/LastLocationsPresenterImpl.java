@@ -57,6 +57,7 @@ public class LastLocationsPresenterImpl implements LastLocationsPresenter, OnMap
     public void onDestroy() {
         // Callbacks check mView for null, so responses that arrive after this are dropped.
         mView = null;
+        mInteractor.stopMyLocation();
     }
 
     public LastLocationsPresenterImpl(LastLocationsView view, Context context) {
@@ -92,6 +93,9 @@ public class LastLocationsPresenterImpl implements LastLocationsPresenter, OnMap
 
     @Override
     public void onLocationClick(Result result) {
+
+        // A tap before the map is ready has no map to mark.
+        if (mMap == null) return;
 
         // Keeps at most one marker on the map.
         if (mMarker != null) mMarker.remove();
@@ -139,8 +143,10 @@ public class LastLocationsPresenterImpl implements LastLocationsPresenter, OnMap
 
         @Override
         public void failure(RetrofitError error) {
-            if (mView != null)
+            if (mView != null) {
+                mView.toggleLocationsProgressBarVisibility(View.GONE);
                 mView.showToast(mContext.getString(R.string.error_500_server));
+            }
         }
     };
 }

@@ -74,8 +74,10 @@ public class PrivacyActivity extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back steps through the page history first. Returning false when there is none
-                // lets the activity handle back and close.
-                if (keyCode == KeyEvent.KEYCODE_BACK && privacyWebView.canGoBack()) {
+                // lets the activity handle back and close. Only the key-down steps back, so one
+                // press goes back one page.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && privacyWebView.canGoBack()) {
                     privacyWebView.goBack();
                     return true;
                 }

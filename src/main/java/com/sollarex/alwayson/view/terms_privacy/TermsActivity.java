@@ -76,8 +76,10 @@ public class TermsActivity extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back navigates the web history while possible. Otherwise false is returned so
-                // the activity's own back handling closes it.
-                if (keyCode == KeyEvent.KEYCODE_BACK && termsWebView.canGoBack()) {
+                // the activity's own back handling closes it. Only the key-down steps back, so
+                // one press goes back one page.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && termsWebView.canGoBack()) {
                     termsWebView.goBack();
                     return true;
                 }

@@ -16,6 +16,8 @@ import retrofit.Callback;
 public interface VirtualFenceInteractor {
     void requestMyLocation(Context context, final OnLocationFound listener);
 
+    void stopMyLocation();
+
     /**
      * The radius is in metres. The location and radius are kept for later create and update
      * requests.

@@ -71,7 +71,8 @@ public class VirtualFenceInteractorImpl implements VirtualFenceInteractor {
 
                 @Override
                 public void onTimeout() {
-                    // On timeout the tracker restarts, so it keeps listening until a fix arrives.
+                    // On timeout the tracker restarts, so it keeps listening until a fix arrives
+                    // or stopMyLocation is called.
                     mTracker.stopListening();
                     mTracker.startListening();
                 }
@@ -80,6 +81,13 @@ public class VirtualFenceInteractorImpl implements VirtualFenceInteractor {
             mTracker.startListening();
         }
 
+    }
+
+    @Override
+    public void stopMyLocation() {
+        if (mTracker != null) {
+            mTracker.stopListening();
+        }
     }
 
     @Override

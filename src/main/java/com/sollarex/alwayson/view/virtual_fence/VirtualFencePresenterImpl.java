@@ -76,6 +76,7 @@ public class VirtualFencePresenterImpl implements VirtualFencePresenter, OnMapRe
     @Override
     public void onDestroy() {
         mView = null;
+        mInteractor.stopMyLocation();
     }
 
     private void checkPermissions() {
@@ -87,7 +88,7 @@ public class VirtualFencePresenterImpl implements VirtualFencePresenter, OnMapRe
                 .subscribe(granted -> {
                     if (granted) {
                         mInteractor.requestMyLocation(mContext, this);
-                    } else {
+                    } else if (mView != null) {
                         mView.showToast("O aplicativo necessita das permissões para funcionar corretamente.");
                     }
                 });
@@ -324,10 +325,16 @@ public class VirtualFencePresenterImpl implements VirtualFencePresenter, OnMapRe
                     } else {
 
                         // For other statuses, the body is cast to TypedByteArray and parsed as
-                        // ResponseError JSON to show the server's message.
-                        String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
-                        ResponseError responseError = new Gson().fromJson(json, ResponseError.class);
-                        mView.showToast(responseError.getMessage());
+                        // ResponseError JSON to show the server's message. A body that does not
+                        // read as one shows the generic server error.
+                        try {
+                            String json = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
+                            ResponseError responseError = new Gson().fromJson(json, ResponseError.class);
+                            mView.showToast(responseError.getMessage());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            mView.showToast(mContext.getString(R.string.error_500_server));
+                        }
                     }
                 } else {
                     // No HTTP response at all, such as a network failure, shows the generic server
