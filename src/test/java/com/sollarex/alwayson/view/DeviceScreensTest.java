@@ -273,10 +273,11 @@ public class DeviceScreensTest extends AppTest {
     }
 
     @Test
-    public void closingLastLocationsOrTheFenceBeforeAFixStopsListeningForOne() {
+    public void closingAScreenBeforeAFixStopsListeningForOne() {
         storeDevices();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (Class<? extends Activity> screen : Arrays.asList(LastLocationsActivity.class, VirtualFenceActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(LastLocationsActivity.class, VirtualFenceActivity.class,
+                MainActivity.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
                     new Intent(app, screen).putExtra("device_url", url(mMine))).setup();
             waitFor(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());

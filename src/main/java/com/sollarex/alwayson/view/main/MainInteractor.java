@@ -44,6 +44,8 @@ public interface MainInteractor {
 
     void requestMyLocation(Context context, OnLocationFound onLocationFound);
 
+    void stopMyLocation();
+
     void drawPhoneMarkerInvisible(GoogleMap mMap, Device device, Coordinates latLng, String name);
 
     void drawPhoneMarker(GoogleMap mMap, Device device, Coordinates latLng, String name);

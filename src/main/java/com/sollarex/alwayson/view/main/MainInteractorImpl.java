@@ -164,7 +164,7 @@ public class MainInteractorImpl implements MainInteractor {
                 @Override
                 public void onTimeout() {
                     // Restarts listening after each timeout, so the tracker keeps trying until a
-                    // first fix arrives.
+                    // first fix arrives or stopMyLocation is called.
                     Toast.makeText(mContext, mContext.getString(R.string.verify_gps), Toast.LENGTH_SHORT).show();
                     mTracker.stopListening();
                     mTracker.startListening();
@@ -172,6 +172,13 @@ public class MainInteractorImpl implements MainInteractor {
             };
 
             mTracker.startListening();
+        }
+    }
+
+    @Override
+    public void stopMyLocation() {
+        if (mTracker != null) {
+            mTracker.stopListening();
         }
     }
 

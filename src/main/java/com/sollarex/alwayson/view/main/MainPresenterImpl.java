@@ -300,6 +300,7 @@ public class MainPresenterImpl implements MainPresenter,
     public void onDestroy() {
         // Callbacks that finish after this see a null view and do nothing.
         mView = null;
+        mInteractor.stopMyLocation();
     }
 
     private void showAndCreateInactiveDevice() {
