@@ -143,9 +143,7 @@ public class MainInteractorImpl implements MainInteractor {
                 ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // A new request stops the earlier tracker and waits for a fix of its own.
-            if (mTracker != null) {
-                mTracker.stopListening();
-            }
+            stopMyLocation();
             mLocation = null;
             // mTracker is assigned before startListening() because both callbacks stop it through
             // this field.
