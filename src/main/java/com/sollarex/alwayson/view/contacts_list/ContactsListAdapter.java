@@ -129,11 +129,13 @@ public class ContactsListAdapter extends SearchablePinnedHeaderListViewAdapter<N
       holder.contactName.setText(displayName);
 
       // With several addresses the row shows a count, for example 3 becomes "3 e-mails". With
-      // exactly one, it shows the address itself.
+      // exactly one, it shows the address itself; with none, nothing.
       if(contact.getEmailList().size() > 1){
          holder.contactEmailInfo.setText(contact.getEmailList().size() + " e-mails");
       }else if(contact.getEmailList().size() == 1){
          holder.contactEmailInfo.setText(contact.getEmailList().get(0));
+      }else{
+         holder.contactEmailInfo.setText("");
       }
 
       //Asynchronously load contact's photo and update UI

@@ -58,6 +58,7 @@ public class DeviceRealmAdapter extends RealmBaseAdapter<Device> implements List
                 viewHolder.itemLocationStatusText.setText("Visto última vez "+ BaseActivity.getTimeAgo(date.getTime(), context));
             } catch (Exception e) {
                 e.printStackTrace();
+                viewHolder.itemLocationStatusText.setText("");
             }
         } else {
             viewHolder.itemLocationStatusText.setText("");

@@ -99,8 +99,9 @@ public class MainPresenterImpl implements MainPresenter,
     };
 
     /**
-     * Location for another device. Its marker is drawn invisible, and the Realm record with the
-     * same imei gets its update stamp; if no record matches, only the adapter is refreshed.
+     * Location for another device. Its marker is drawn visible, as every device's is on the map,
+     * and the Realm record with the same imei gets its update stamp; if no record matches, only
+     * the adapter is refreshed.
      */
     Callback<Result> requestLocationCallback = new Callback<Result>() {
         @Override
