@@ -47,7 +47,9 @@ public class DeviceRealmAdapter extends RealmBaseAdapter<Device> implements List
         }
         Device device = adapterData.get(position);
         viewHolder.itemNameText.setText(device.getModel());
-        // Only devices other than the current one show a last-seen time.
+        // Only devices other than the current one show a last-seen time, and only when their
+        // stamp parses; the reused row's text is cleared first.
+        viewHolder.itemLocationStatusText.setText("");
         if(!device.isCurrent()){
             // Reads the stamp in GMT up to the seconds; parse ignores the six fractional-second
             // digits and the Z that follow.
@@ -58,10 +60,7 @@ public class DeviceRealmAdapter extends RealmBaseAdapter<Device> implements List
                 viewHolder.itemLocationStatusText.setText("Visto última vez "+ BaseActivity.getTimeAgo(date.getTime(), context));
             } catch (Exception e) {
                 e.printStackTrace();
-                viewHolder.itemLocationStatusText.setText("");
             }
-        } else {
-            viewHolder.itemLocationStatusText.setText("");
         }
         Log.d("DEVICEREALMADAPTER", "timestamp = " + device.getUpdatedDateStamp());
         return convertView;
