@@ -18,9 +18,9 @@ public class FaqActivity$$ViewBinder<T extends FaqActivity> implements ButterKni
     View view;
     // Both views are required, so a layout missing either id makes bind throw instead of leaving a
     // null field.
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.faq_list, "field 'faqList' and method 'onFaqListItemClick'");
+    view = finder.findRequiredView(source, R.id.faq_list, "field 'faqList' and method 'onFaqListItemClick'");
     target.faqList = finder.castView(view, R.id.faq_list, "field 'faqList'");
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {

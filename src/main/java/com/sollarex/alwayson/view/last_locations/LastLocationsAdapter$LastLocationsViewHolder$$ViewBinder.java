@@ -1,7 +1,6 @@
 package com.sollarex.alwayson.view.last_locations;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,16 +11,14 @@ import com.sollarex.alwayson.R;
  */
 public class LastLocationsAdapter$LastLocationsViewHolder$$ViewBinder<T extends LastLocationsAdapter.LastLocationsViewHolder> implements ButterKnife.ViewBinder<T> {
 
-    public LastLocationsAdapter$LastLocationsViewHolder$$ViewBinder() {}
-
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // findRequiredView throws rather than returning null if the item layout lacks this id.
-        view = (View) finder.findRequiredView(source, R.id.item_locations_date, "field 'itemLocationsDate'");
-        target.itemLocationsDate = (TextView) finder.castView(view, R.id.item_locations_date, "field 'itemLocationsDate'");
-        view = (View) finder.findRequiredView(source, R.id.item_locations_hour, "field 'itemLocationsHour'");
-        target.itemLocationsHour = (TextView) finder.castView(view, R.id.item_locations_hour, "field 'itemLocationsHour'");
+        view = finder.findRequiredView(source, R.id.item_locations_date, "field 'itemLocationsDate'");
+        target.itemLocationsDate = finder.castView(view, R.id.item_locations_date, "field 'itemLocationsDate'");
+        view = finder.findRequiredView(source, R.id.item_locations_hour, "field 'itemLocationsHour'");
+        target.itemLocationsHour = finder.castView(view, R.id.item_locations_hour, "field 'itemLocationsHour'");
     }
 
     @Override

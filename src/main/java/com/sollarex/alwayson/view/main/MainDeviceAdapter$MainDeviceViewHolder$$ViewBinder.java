@@ -1,8 +1,6 @@
 package com.sollarex.alwayson.view.main;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +12,11 @@ public class MainDeviceAdapter$MainDeviceViewHolder$$ViewBinder<T extends MainDe
     // findRequiredView throws if the layout lacks this id. The quoted field name goes into that
     // error.
     view = finder.findRequiredView(source, R.id.item_device_icon_img, "field 'itemDeviceIconImg'");
-    target.itemDeviceIconImg = (ImageView) finder.castView(view, R.id.item_device_icon_img, "field 'itemDeviceIconImg'");
+    target.itemDeviceIconImg = finder.castView(view, R.id.item_device_icon_img, "field 'itemDeviceIconImg'");
     view = finder.findRequiredView(source, R.id.item_device_name_text, "field 'itemDeviceNameText'");
-    target.itemDeviceNameText = (TextView) finder.castView(view, R.id.item_device_name_text, "field 'itemDeviceNameText'");
+    target.itemDeviceNameText = finder.castView(view, R.id.item_device_name_text, "field 'itemDeviceNameText'");
     view = finder.findRequiredView(source, R.id.item_device_location_status_text, "field 'itemDeviceInsuranceStatusText'");
-    target.itemDeviceInsuranceStatusText = (TextView) finder.castView(view, R.id.item_device_location_status_text, "field 'itemDeviceInsuranceStatusText'");
+    target.itemDeviceInsuranceStatusText = finder.castView(view, R.id.item_device_location_status_text, "field 'itemDeviceInsuranceStatusText'");
   }
 
   /**
