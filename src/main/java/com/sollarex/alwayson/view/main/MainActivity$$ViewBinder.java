@@ -41,10 +41,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         target.onOptionsBlock();
       }
     });
-    view = finder.findRequiredView(source, R.id.option_message, "method 'nOptionsSendMessage'");
+    view = finder.findRequiredView(source, R.id.option_message, "method 'onOptionsSendMessage'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.nOptionsSendMessage();
+        target.onOptionsSendMessage();
       }
     });
     view = finder.findRequiredView(source, R.id.option_last_location, "method 'onOptionsLastLocations'");

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private TextView userNameText;
     private boolean isReceiverRegistered;
 
-    private View mMapiew;
+    private View mMapView;
 
     private int mSound;
 
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @OnClick(R.id.option_message)
-    void nOptionsSendMessage() {
+    void onOptionsSendMessage() {
         mPresenter.onOptionsSendMessageClicked();
     }
 
@@ -449,16 +449,16 @@ public class MainActivity extends BaseActivity implements MainView {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         removeDialogMap();
         try {
-            mMapiew = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
+            mMapView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
 
         }
         // The dialog's title view keeps its layout text when the message is empty or null.
-        TextView textView = (TextView) mMapiew.findViewById(R.id.alert_title);
+        TextView textView = (TextView) mMapView.findViewById(R.id.alert_title);
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
         }
-        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapiew.findViewById(R.id.navigation_fab);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapView.findViewById(R.id.navigation_fab);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.dialog_map);
         // The numbers are parsed only when the map is ready or the button is tapped, so a
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
         });
 
-        alertBuilder.setView(mMapiew);
+        alertBuilder.setView(mMapView);
         alertBuilder.create().show();
     }
 
@@ -500,17 +500,17 @@ public class MainActivity extends BaseActivity implements MainView {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         removeDialogMap();
         try {
-            mMapiew = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
+            mMapView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
 
         }
 
-        TextView textView = (TextView) mMapiew.findViewById(R.id.alert_title);
+        TextView textView = (TextView) mMapView.findViewById(R.id.alert_title);
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
         }
 
-        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapiew.findViewById(R.id.navigation_fab);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapView.findViewById(R.id.navigation_fab);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.dialog_map);
         mapFragment.getMapAsync(googleMap -> {
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
         });
 
-        alertBuilder.setView(mMapiew);
+        alertBuilder.setView(mMapView);
         alertBuilder.create().show();
     }
 

@@ -15,8 +15,8 @@ public class MainDeviceAdapter$MainDeviceViewHolder$$ViewBinder<T extends MainDe
     target.itemDeviceIconImg = finder.castView(view, R.id.item_device_icon_img, "field 'itemDeviceIconImg'");
     view = finder.findRequiredView(source, R.id.item_device_name_text, "field 'itemDeviceNameText'");
     target.itemDeviceNameText = finder.castView(view, R.id.item_device_name_text, "field 'itemDeviceNameText'");
-    view = finder.findRequiredView(source, R.id.item_device_location_status_text, "field 'itemDeviceInsuranceStatusText'");
-    target.itemDeviceInsuranceStatusText = finder.castView(view, R.id.item_device_location_status_text, "field 'itemDeviceInsuranceStatusText'");
+    view = finder.findRequiredView(source, R.id.item_device_location_status_text, "field 'itemDeviceLocationStatusText'");
+    target.itemDeviceLocationStatusText = finder.castView(view, R.id.item_device_location_status_text, "field 'itemDeviceLocationStatusText'");
   }
 
   /**
@@ -25,6 +25,6 @@ public class MainDeviceAdapter$MainDeviceViewHolder$$ViewBinder<T extends MainDe
   @Override public void unbind(T target) {
     target.itemDeviceIconImg = null;
     target.itemDeviceNameText = null;
-    target.itemDeviceInsuranceStatusText = null;
+    target.itemDeviceLocationStatusText = null;
   }
 }

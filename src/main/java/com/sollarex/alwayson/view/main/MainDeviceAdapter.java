@@ -73,7 +73,7 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.Ma
         holder.itemDeviceNameText.setText(d.getModel() + " (" + d.getName() + ")");
 
         // last 'seen'
-        holder.itemDeviceInsuranceStatusText.setText("");
+        holder.itemDeviceLocationStatusText.setText("");
         if (!d.isCurrent()) {
             // The stamp is read up to its seconds; parse ignores the six fraction digits and the Z
             // after them. A stamp that does not parse leaves the status text empty.
@@ -83,7 +83,7 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.Ma
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Date date = sdf.parse(d.getUpdatedDateStamp());
-                holder.itemDeviceInsuranceStatusText.setText("Visto última vez " + BaseActivity.getTimeAgo(date.getTime(), mContext));
+                holder.itemDeviceLocationStatusText.setText("Visto última vez " + BaseActivity.getTimeAgo(date.getTime(), mContext));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,7 +104,7 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.Ma
         TextView itemDeviceNameText;
 
         @Bind(R.id.item_device_location_status_text)
-        TextView itemDeviceInsuranceStatusText;
+        TextView itemDeviceLocationStatusText;
 
         private MainRecyclerClickListener vClickListener;
 

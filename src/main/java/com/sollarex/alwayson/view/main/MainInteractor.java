@@ -24,10 +24,7 @@ public interface MainInteractor {
 
     boolean doesUserHaveCpf();
 
-    /**
-     * Takes the same systemType value that the adapter compares with 1 when picking an icon.
-     */
-    String getDeviceNameById(int systemType);
+    String getDeviceNameById(int deviceId);
 
     Device getCurrentDevice();
 
@@ -46,9 +43,9 @@ public interface MainInteractor {
 
     void stopMyLocation();
 
-    void drawPhoneMarkerInvisible(GoogleMap mMap, Device device, Coordinates latLng, String name);
+    void drawPhoneMarkerInvisible(GoogleMap mMap, Device device, Coordinates coordinates, String strDate);
 
-    void drawPhoneMarker(GoogleMap mMap, Device device, Coordinates latLng, String name);
+    void drawPhoneMarker(GoogleMap mMap, Device device, Coordinates coordinates, String strDate);
 
     void animateCameraToDevice(GoogleMap mMap, Device d);
 
@@ -64,7 +61,7 @@ public interface MainInteractor {
 
     void requestBlockDevice(Device aSelectedDevice, String pin, Callback<JsonElement> callback);
 
-    void requestCreateDevice(String deviceId, Callback<Device> callback);
+    void requestCreateDevice(String token, Callback<Device> callback);
 
     /**
      * Paired with setHasInactiveDevice as the getter and setter of one flag.

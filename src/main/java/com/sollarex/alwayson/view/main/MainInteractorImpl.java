@@ -125,8 +125,8 @@ public class MainInteractorImpl implements MainInteractor {
     }
 
     @Override
-    public void setHasInactiveDevice(boolean currentDeviceActive) {
-        mSharedPreferences.edit().putBoolean(INACTIVE_DEVICE_KEY, currentDeviceActive).apply();
+    public void setHasInactiveDevice(boolean hasInactiveDevice) {
+        mSharedPreferences.edit().putBoolean(INACTIVE_DEVICE_KEY, hasInactiveDevice).apply();
     }
 
     @Override
@@ -238,15 +238,15 @@ public class MainInteractorImpl implements MainInteractor {
         if (location == null) {
             ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(mContext);
             mLocationSubscription = locationProvider.getUpdatedLocation(new LocationRequest())
-                    .subscribe(location1 -> {
+                    .subscribe(updatedLocation -> {
 
-                        if (location1 != null) {
+                        if (updatedLocation != null) {
                             RestClient.get(mUserRepository.getUser().getToken())
                                     .sendPanicAlert(GenericUtils.getNumbersFromString(device.getUrl()),
                                             "2", "5",
                                             "{\"type\": \"Point\", \"coordinates\": ["
-                                                    + location1.getLatitude()
-                                                    + ", " + location1.getLongitude() + "]}",
+                                                    + updatedLocation.getLatitude()
+                                                    + ", " + updatedLocation.getLongitude() + "]}",
                                             callback);
 
                             stopLocationUpdates();
@@ -307,7 +307,7 @@ public class MainInteractorImpl implements MainInteractor {
     }
 
     @Override
-    public void drawPhoneMarker(GoogleMap map, Device mDevice, Coordinates coordinates, String strDate) {
+    public void drawPhoneMarker(GoogleMap map, Device device, Coordinates coordinates, String strDate) {
 
         LatLng latLng = GenericUtils.getLatLngFromCoordinates(coordinates.getCoordinates());
         // Reads UTC timestamps up to the seconds; parse ignores the six fractional digits after.
@@ -323,9 +323,9 @@ public class MainInteractorImpl implements MainInteractor {
         // System type 1 gets the iPhone icon and any other smartphone gets the Android icon.
         // Non-smartphones get the iPad icon.
         int resource;
-        if (mDevice.isSmartphone()) {
-            if (mDevice.getSystemType() == 1) {
-                if (mDevice.getModel().contains("6")) {
+        if (device.isSmartphone()) {
+            if (device.getSystemType() == 1) {
+                if (device.getModel().contains("6")) {
                     resource = R.drawable.ic_marker_iphone;
                 } else {
                     resource = R.drawable.ic_marker_iphone;
@@ -340,17 +340,17 @@ public class MainInteractorImpl implements MainInteractor {
         if (map != null) {
             // The snippet shows the fix's age relative to now, such as "5 minutes ago", or the
             // stamp as it came when it does not parse.
-            putMarker(mDevice.getName(), map.addMarker(
+            putMarker(device.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(date == null ? strDate : DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
-                            .title(mDevice.getName())));
+                            .title(device.getName())));
         }
     }
 
     @Override
-    public void drawPhoneMarkerInvisible(GoogleMap map, Device mDevice, Coordinates coordinates, String strDate) {
+    public void drawPhoneMarkerInvisible(GoogleMap map, Device device, Coordinates coordinates, String strDate) {
 
         LatLng latLng = GenericUtils.getLatLngFromCoordinates(coordinates.getCoordinates());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -363,9 +363,9 @@ public class MainInteractorImpl implements MainInteractor {
         }
 
         int resource;
-        if (mDevice.isSmartphone()) {
-            if (mDevice.getSystemType() == 1) {
-                if (mDevice.getModel().contains("6")) {
+        if (device.isSmartphone()) {
+            if (device.getSystemType() == 1) {
+                if (device.getModel().contains("6")) {
                     resource = R.drawable.ic_marker_iphone;
                 } else {
                     resource = R.drawable.ic_marker_iphone;
@@ -378,12 +378,12 @@ public class MainInteractorImpl implements MainInteractor {
         }
 
         if (map != null) {
-            putMarker(mDevice.getName(), map.addMarker(
+            putMarker(device.getName(), map.addMarker(
                     new MarkerOptions()
                             .icon(BitmapDescriptorFactory.fromResource(resource))
                             .position(latLng)
                             .snippet(date == null ? strDate : DateUtils.getRelativeTimeSpanString(date.getTime()).toString())
-                            .title(mDevice.getName())));
+                            .title(device.getName())));
         }
     }
 

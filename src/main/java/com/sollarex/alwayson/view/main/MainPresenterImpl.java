@@ -203,9 +203,7 @@ public class MainPresenterImpl implements MainPresenter,
                 Realm instance = Realm.getDefaultInstance();
                 instance.executeTransaction(realm -> {
                     device.setCurrent(true);
-                    Device rDevice = realm.copyToRealm(device);
-
-                    mMyDevicesList.add(rDevice);
+                    mMyDevicesList.add(realm.copyToRealm(device));
                 });
                 instance.close();
 
@@ -235,15 +233,15 @@ public class MainPresenterImpl implements MainPresenter,
         @Override
         public void onReceive(Context context, Intent intent) {
             if(mView != null) {
-                String mToken = intent.getStringExtra("token");
-                if (TextUtils.isEmpty(mToken)) {
+                String token = intent.getStringExtra("token");
+                if (TextUtils.isEmpty(token)) {
                     mView.startIntentService(
                             new Intent(mContext, RegistrationIntentService.class)
                     );
                 } else {
                     if(isLogged && !hasCreated) {
                         hasCreated = true;
-                        mInteractor.requestCreateDevice(mToken, activateDeviceCallback);
+                        mInteractor.requestCreateDevice(token, activateDeviceCallback);
                     } else {
                         mView.dismissProgressDialog();
                     }
