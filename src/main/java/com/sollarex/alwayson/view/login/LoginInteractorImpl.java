@@ -76,9 +76,8 @@ public class LoginInteractorImpl implements LoginInteractor {
      * This device's ANDROID_ID, compared against the uuids the server lists.
      */
     public String getDeviceUuid() {
-        String androidId = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
 }

@@ -82,17 +82,17 @@ public class LoginPresenterImpl implements LoginPresenter, Callback<User>{
                     return inputText.toString().length() < 6;
                 }).skip(1).distinctUntilChanged();
 
-        passwordObservable.subscribe(isValid -> {
-            if (isValid) {
+        passwordObservable.subscribe(isTooShort -> {
+            if (isTooShort) {
                 if (mView != null)
-                    mView.togglePasswordInputError(mContext.getString(R.string.error_invalid_password), isValid);
+                    mView.togglePasswordInputError(mContext.getString(R.string.error_invalid_password), isTooShort);
             } else {
                 if (mView != null)
-                    mView.togglePasswordInputError(null, isValid);
+                    mView.togglePasswordInputError(null, isTooShort);
             }
         });
 
-        Observable.combineLatest(emailObservable, passwordObservable, (loginValid, passValid) -> loginValid && !passValid)
+        Observable.combineLatest(emailObservable, passwordObservable, (loginValid, passwordTooShort) -> loginValid && !passwordTooShort)
                 .distinctUntilChanged().subscribe(isValid -> {
                     mIsFormValidated = isValid;
                 });
