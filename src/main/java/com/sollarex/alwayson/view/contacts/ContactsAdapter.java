@@ -94,7 +94,7 @@ public class ContactsAdapter extends BaseAdapter {
 
 
         // 联系人是否有 photoId
-        final boolean iswait = !TextUtils.isEmpty(contact.getPhotoId());
+        final boolean hasPhoto = !TextUtils.isEmpty(contact.getPhotoId());
 
         // 取消任何待处理的加载此单视图的联系人图像操作！如果有的话
         if(holder.updateTask != null && !holder.updateTask.isCancelled()) {
@@ -106,7 +106,7 @@ public class ContactsAdapter extends BaseAdapter {
 
         // The photo id is the cache key; contacts without one skip the lookup and keep the
         // initial.
-        final Bitmap cachedBitmap = iswait ? ImageCache.INSTANCE.getBitmapFromMemCache(contact.getPhotoId()) : null;
+        final Bitmap cachedBitmap = hasPhoto ? ImageCache.INSTANCE.getBitmapFromMemCache(contact.getPhotoId()) : null;
 
         if (cachedBitmap != null) {
             // 缓存中已有该联系人的照片，直接使用
@@ -127,10 +127,8 @@ public class ContactsAdapter extends BaseAdapter {
             }
 
             // 如果联系人有 photoId，则异步加载其照片
-            if (iswait) {
+            if (hasPhoto) {
                 final String photoId = contact.getPhotoId();
-                // The anonymous task fills this holder after loading.
-                final ViewHolder  holder2 = holder;
                 holder.updateTask = new AsyncTaskEx<Void, Void, Bitmap>() {
 
                     @Override
@@ -160,7 +158,7 @@ public class ContactsAdapter extends BaseAdapter {
                             // Cached under the same photo id that getView looks up, so the next
                             // bind of this contact needs no load.
                             ImageCache.INSTANCE.addBitmapToCache(contact.getPhotoId(), result);
-                            holder2.itemContactPhoto.setImageBitmap(result);
+                            holder.itemContactPhoto.setImageBitmap(result);
                         }
                     }
                 };

@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 
 import retrofit.Callback;
@@ -38,14 +37,12 @@ public class ContactsInteractorImpl implements ContactsInteractor {
      * id. Empty input gives an empty list.
      */
     public List<NrContact> getContactsFromServerContacts(List<Contact> savedContacts){
-        List<NrContact> allContacts = getAddresBookContacts();
+        List<NrContact> allContacts = getAddressBookContacts();
         List<NrContact> result = new ArrayList<>();
         for (Contact savedContact : savedContacts){
             for(NrContact contact: allContacts){
-                String email;
                 if (contact.getEmailList().size() > 0 ){
-                    for(Iterator iterator = contact.getEmailList().iterator(); iterator.hasNext(); ) {
-                        email = (String)iterator.next();
+                    for (String email : contact.getEmailList()) {
                         if (email.equals(savedContact.getEmail())){
                             contact.setId(savedContact.getId());
                             result.add(contact);
@@ -75,7 +72,7 @@ public class ContactsInteractorImpl implements ContactsInteractor {
      * Builds one contact per name from email rows. Columns are read as 0 id, 1 lookup key, 2 name,
      * 3 photo id, 4 email. Returns null when the query gives no cursor.
      */
-    public ArrayList<NrContact> getAddresBookContacts() {
+    public ArrayList<NrContact> getAddressBookContacts() {
         final Uri uri = ContactsQuery.CONTENT_URI;
         final String[] projection = ContactsQuery.PROJECTION;
 

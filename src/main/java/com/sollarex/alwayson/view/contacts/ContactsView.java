@@ -15,5 +15,5 @@ public interface ContactsView extends BaseView.BaseProgressView {
     /**
      * The listener's onDeleteContactClicked runs when the user confirms.
      */
-    void showDeleteContactDialog(DeleteContactListener view);
+    void showDeleteContactDialog(DeleteContactListener listener);
 }

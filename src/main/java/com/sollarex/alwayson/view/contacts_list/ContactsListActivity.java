@@ -130,7 +130,7 @@ public class ContactsListActivity extends BaseActivity implements ContactsListVi
      * cast depends on it.
      */
     @Override
-    public void setAdapterFilter(String charSequence) {
-         ((ContactsListAdapter)pinnedHeaderListView.getAdapter()).getFilter().filter(charSequence);
+    public void setAdapterFilter(String text) {
+         ((ContactsListAdapter)pinnedHeaderListView.getAdapter()).getFilter().filter(text);
     }
 }

@@ -163,7 +163,7 @@ public class ContactsListAdapter extends SearchablePinnedHeaderListViewAdapter<N
          }
          // The placeholder stays visible until the loaded photo replaces it.
          if (hasPhoto) {
-            AsyncTaskEx<Void, Void, Bitmap> asyncTask = new AsyncTaskEx<Void, Void, Bitmap>() {
+            holder.updateTask = new AsyncTaskEx<Void, Void, Bitmap>() {
 
                @Override
                public Bitmap doInBackground(Void... params) {
@@ -190,8 +190,6 @@ public class ContactsListAdapter extends SearchablePinnedHeaderListViewAdapter<N
                   }
                }
             };
-
-            holder.updateTask = asyncTask;
             mAsyncTaskThreadPool.executeAsyncTask(holder.updateTask);
          }
       }

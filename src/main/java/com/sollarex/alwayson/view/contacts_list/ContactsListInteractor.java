@@ -10,7 +10,7 @@ import retrofit.Callback;
  * Data access for the contact list: the device address book, local storage and the server.
  */
 public interface ContactsListInteractor {
-    public ArrayList<NrContact> getAddresBookContacts();
+    public ArrayList<NrContact> getAddressBookContacts();
 
     public void saveContactToRealm(NrContact contact);
 

@@ -33,7 +33,7 @@ public class ContactsListInteractorImpl implements ContactsListInteractor {
      * gives no rows.
      */
     @Override
-    public ArrayList<NrContact> getAddresBookContacts() {
+    public ArrayList<NrContact> getAddressBookContacts() {
         // Queries the user's contacts for display
 
         final Cursor cursor = ((Activity)mContext).managedQuery(

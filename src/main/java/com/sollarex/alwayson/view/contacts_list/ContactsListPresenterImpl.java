@@ -51,7 +51,7 @@ public class ContactsListPresenterImpl implements ContactsListPresenter {
         mContext = context;
         mView = view;
 
-        ArrayList<NrContact> contacts = mInteractor.getAddresBookContacts();
+        ArrayList<NrContact> contacts = mInteractor.getAddressBookContacts();
         if (contacts == null) {
             contacts = new ArrayList<>();
         }
