@@ -34,8 +34,8 @@ public class LastLocationsAdapter extends RecyclerView.Adapter<LastLocationsAdap
     private final DateFormat simpleDateFormat;
     private final DateFormat simpleHourFormat;
 
-    public LastLocationsAdapter(List<Result> deviceList, LastLocationClickListener clickListener) {
-        this.mResultList = deviceList;
+    public LastLocationsAdapter(List<Result> resultList, LastLocationClickListener clickListener) {
+        this.mResultList = resultList;
         this.mClickListener = clickListener;
 
         // The stamps carry six fractional digits (microseconds) and a 'Z'. Parsing stops after the
@@ -55,10 +55,10 @@ public class LastLocationsAdapter extends RecyclerView.Adapter<LastLocationsAdap
         @Bind(R.id.item_locations_date) TextView itemLocationsDate;
         @Bind(R.id.item_locations_hour) TextView itemLocationsHour;
 
-        public LastLocationsViewHolder(View itemView, LastLocationClickListener deviceClickListener) {
+        public LastLocationsViewHolder(View itemView, LastLocationClickListener clickListener) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            this.vClickListener = deviceClickListener;
+            this.vClickListener = clickListener;
             itemView.setOnClickListener(this);
         }
 
@@ -72,8 +72,8 @@ public class LastLocationsAdapter extends RecyclerView.Adapter<LastLocationsAdap
     @Override
     public LastLocationsAdapter.LastLocationsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View deviceItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_locations_recycler_layout, parent, false);
-        return new LastLocationsAdapter.LastLocationsViewHolder(deviceItemView, mClickListener);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_locations_recycler_layout, parent, false);
+        return new LastLocationsAdapter.LastLocationsViewHolder(itemView, mClickListener);
     }
 
     @Override
