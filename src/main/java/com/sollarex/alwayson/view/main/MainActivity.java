@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements MainView {
         userNameText = (TextView) navigationView.getHeaderView(0)
                 .findViewById(R.id.drawer_header_username);
         // Pre-Lollipop devices need the panic button tint applied manually
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // A single empty state set matches every state, so the button gets this one colour
                 // whether pressed, disabled or idle.
@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
                 // If the button is not an AppCompatButton, the cast throws and is ignored, leaving
                 // the default background.
-                AppCompatButton v = (AppCompatButton) panicButton;
-                v.setSupportBackgroundTintList(csl);
+                ((AppCompatButton) panicButton).setSupportBackgroundTintList(csl);
             } catch (Exception ignored) {
 
             }
