@@ -81,7 +81,7 @@ public class MainTest extends AppTest {
     }
 
     private static RecyclerView list(MainActivity main) {
-        return (RecyclerView) main.findViewById(R.id.device_recycler_view);
+        return main.findViewById(R.id.device_recycler_view);
     }
 
     /** The row of the device with this name, scrolled into view. */
@@ -264,7 +264,7 @@ public class MainTest extends AppTest {
         tap(main, "Outro");
         assertEquals(View.VISIBLE, main.findViewById(R.id.options_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.devices_layout).getVisibility());
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertEquals("Model Outro", toolbar.getTitle().toString());
 
         toolbar.getMenu().performIdentifierAction(R.id.action_device_detail, 0);
@@ -369,13 +369,13 @@ public class MainTest extends AppTest {
         assertEquals(LastLocationsActivity.class.getName(), intent.getComponent().getClassName());
 
         LastLocationsActivity last = launch(LastLocationsActivity.class, intent);
-        RecyclerView rows = (RecyclerView) last.findViewById(R.id.last_locations_recycler_view);
+        RecyclerView rows = last.findViewById(R.id.last_locations_recycler_view);
         waitFor(() -> rows.getChildCount() == 2);
         String newest = activities(mOther).get(1).getAsJsonObject().get("created_dt").getAsString();
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            java.util.Date date = format.parse(newest);
+            Date date = format.parse(newest);
             assertEquals(DateFormat.getDateInstance().format(date),
                     text(rows.getChildAt(0), R.id.item_locations_date));
             assertEquals(DateFormat.getTimeInstance().format(date),
