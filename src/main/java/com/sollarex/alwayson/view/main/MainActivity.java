@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private TextView userNameText;
     private boolean isReceiverRegistered;
 
-    private View mMapView;
+    private View mMapDialogView;
 
     private int mSound;
 
@@ -448,16 +448,16 @@ public class MainActivity extends BaseActivity implements MainView {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         removeDialogMap();
         try {
-            mMapView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
+            mMapDialogView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
 
         }
         // The dialog's title view keeps its layout text when the message is empty or null.
-        TextView textView = (TextView) mMapView.findViewById(R.id.alert_title);
+        TextView textView = (TextView) mMapDialogView.findViewById(R.id.alert_title);
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
         }
-        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapView.findViewById(R.id.navigation_fab);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapDialogView.findViewById(R.id.navigation_fab);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.dialog_map);
         // The numbers are parsed only when the map is ready or the button is tapped, so a
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
         });
 
-        alertBuilder.setView(mMapView);
+        alertBuilder.setView(mMapDialogView);
         alertBuilder.create().show();
     }
 
@@ -499,17 +499,17 @@ public class MainActivity extends BaseActivity implements MainView {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         removeDialogMap();
         try {
-            mMapView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
+            mMapDialogView = LayoutInflater.from(this).inflate(R.layout.map_dialog_layout, null);
         } catch (Exception e) {
 
         }
 
-        TextView textView = (TextView) mMapView.findViewById(R.id.alert_title);
+        TextView textView = (TextView) mMapDialogView.findViewById(R.id.alert_title);
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
         }
 
-        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapView.findViewById(R.id.navigation_fab);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) mMapDialogView.findViewById(R.id.navigation_fab);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.dialog_map);
         mapFragment.getMapAsync(googleMap -> {
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements MainView {
             }
         });
 
-        alertBuilder.setView(mMapView);
+        alertBuilder.setView(mMapDialogView);
         alertBuilder.create().show();
     }
 
